@@ -12,6 +12,8 @@ import android.view.View;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.time.Duration;
 
@@ -64,8 +66,8 @@ public final class Device {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
             graphics.onDrawFrame(gl10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         }
         if (activity.isFinishing() && !activity.isDestroyed()) {
             close();
@@ -83,6 +85,13 @@ public final class Device {
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Taps the middle of a widget of the stage that shows. */
+    public void tap(Actor actor) {
+        final Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(middle);
+        tap(middle.x, middle.y);
     }
 
     public void drag(float fromX, float fromY, float toX, float toY) {

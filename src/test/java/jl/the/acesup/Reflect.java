@@ -3,12 +3,12 @@ package jl.the.acesup;
 import java.lang.reflect.Field;
 
 /** Reads and sets the game's private state, which the tests look at without new accessors. */
-final class Reflect {
+public final class Reflect {
 
     private Reflect() {
     }
 
-    static Object get(Object owner, String name) {
+    public static Object get(Object owner, String name) {
         try {
             return field(owner, name).get(owner);
         } catch (ReflectiveOperationException e) {
@@ -16,7 +16,7 @@ final class Reflect {
         }
     }
 
-    static void set(Object owner, String name, Object value) {
+    public static void set(Object owner, String name, Object value) {
         try {
             field(owner, name).set(owner, value);
         } catch (ReflectiveOperationException e) {

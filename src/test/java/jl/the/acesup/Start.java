@@ -15,6 +15,8 @@ public final class Start {
 
     @Test
     public void run() {
+        // The game prints a stack trace at each settings read, as their file name is hidden.
+        System.setErr(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
         final Device device = Device.launch();
         device.settle();
         print(device, "launch");
