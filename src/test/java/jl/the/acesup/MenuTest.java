@@ -43,6 +43,8 @@ public final class MenuTest {
         final ViewGroup adContainer = device.activity.findViewById(R.id.adContainer);
         assertTrue(adContainer.getChildAt(0) instanceof AdView);
         assertSame(device.gameView, adContainer.getChildAt(1));
+        assertTrue(device.gameView.getHeight() > 0);
+        assertEquals(adContainer.getHeight(), device.gameView.getHeight());
         assertEquals("MainScreen", device.screen());
         assertTrue(((com.badlogic.gdx.graphics.g2d.GlyphLayout) Reflect.get(
                 ((Game) Gdx.app.getApplicationListener()).getScreen(), "glyphLayout")).width > 0);

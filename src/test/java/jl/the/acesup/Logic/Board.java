@@ -1,5 +1,7 @@
 package jl.the.acesup.Logic;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Array;
 
 import jl.the.acesup.Device;
@@ -34,6 +36,27 @@ public final class Board {
             ids[i] = pile.get(i).getSuit() + pile.get(i).getRank();
         }
         return ids;
+    }
+
+    /** The text that a layout of the game holds, read back from its glyphs. */
+    public static String text(GlyphLayout layout) {
+        final StringBuilder text = new StringBuilder();
+        for (GlyphLayout.GlyphRun run : layout.runs) {
+            for (BitmapFont.Glyph glyph : run.glyphs) {
+                text.append((char) glyph.id);
+            }
+        }
+        return text.toString();
+    }
+
+    /** The info line or message that the game drew last. */
+    public String info() {
+        return text((GlyphLayout) Reflect.get(game, "glyphLayout"));
+    }
+
+    /** The count that the game drew last: the deck's, or the discard pile's when it holds cards. */
+    public String count() {
+        return text(((BitmapFont) Reflect.get(game, "text")).getCache().getLayouts().peek());
     }
 
     /** The front card of each row, 0 for an empty one. */

@@ -29,6 +29,7 @@ public final class PlayTest {
         board.deal();
         assertArrayEquals(new int[]{102, 203, 304, 405}, board.fronts());
         assertEquals(48, board.ids("deck").length);
+        assertEquals("48", board.count());
     }
 
     @Test
@@ -95,6 +96,7 @@ public final class PlayTest {
         assertTrue((Boolean) Reflect.get(board.game, "showNewGameArrow"));
         assertTrue((Boolean) Reflect.get(board.game, "doAcesUpCelebration"));
         assertEquals(string(R.string.infoText_AcesUp), Reflect.get(board.game, "theMessage"));
+        assertEquals(string(R.string.infoText_AcesUpCelebration), board.info());
 
         board.undo();
         assertEquals(48, board.ids("discardPile").length);
@@ -138,6 +140,10 @@ public final class PlayTest {
         assertFalse((Boolean) Reflect.get(board.game, "doAcesUpCelebration"));
         assertTrue((Boolean) Reflect.get(board.game, "doHighScoreCelebration"));
         assertEquals(string(R.string.infoText_NewHighScore) + " 2", Reflect.get(board.game, "theMessage"));
+        assertEquals(string(R.string.infoText_HighScoreCelebration), board.info());
+        board.device.frames(190);
+        assertEquals(string(R.string.infoText_gameover), board.info());
+        assertEquals("2/48", board.count());
 
         final int dealt = board.ids("row1").length + board.ids("row2").length + board.ids("row3").length;
         board.deal();
