@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -121,7 +122,12 @@ public final class Device {
         if (activity.isFinishing()) {
             return "finished";
         }
-        return ((Game) Gdx.app.getApplicationListener()).getScreen().getClass().getSimpleName();
+        return current().getClass().getSimpleName();
+    }
+
+    /** The screen that the game shows. */
+    public Screen current() {
+        return ((Game) Gdx.app.getApplicationListener()).getScreen();
     }
 
     /** The game's shared objects, as AcesUp holds them. */

@@ -2,8 +2,6 @@ package jl.the.acesup;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -23,7 +21,7 @@ public final class LocaleTest {
     private static String[] fonts() {
         final Device device = Device.launch();
         device.settle();
-        final Object menu = Reflect.get(((Game) Gdx.app.getApplicationListener()).getScreen(), "menu");
+        final Object menu = Reflect.get(device.current(), "menu");
         final String menuFont = file(((Label) Reflect.get(menu, "playLabel")).getStyle().font);
         device.tap(540, 1553);
         return new String[]{menuFont, file((BitmapFont) Reflect.get(device.game().cg, "text")),

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.ViewGroup;
 
-import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -27,7 +25,7 @@ public final class MenuTest {
     private final Device device = Device.launch();
 
     private Object menu() {
-        return Reflect.get(((Game) Gdx.app.getApplicationListener()).getScreen(), "menu");
+        return Reflect.get(device.current(), "menu");
     }
 
     private Actor menuItem(String name) {
@@ -47,7 +45,7 @@ public final class MenuTest {
         assertEquals(adContainer.getHeight(), device.gameView.getHeight());
         assertEquals("MainScreen", device.screen());
         assertTrue(((com.badlogic.gdx.graphics.g2d.GlyphLayout) Reflect.get(
-                ((Game) Gdx.app.getApplicationListener()).getScreen(), "glyphLayout")).width > 0);
+                device.current(), "glyphLayout")).width > 0);
 
         assertEquals("Loading...", playText());
         device.tap(menuItem("stackPlayButton"));

@@ -105,18 +105,17 @@ public final class Board {
         still();
     }
 
-    /** Renders until no card moves. */
+    /** Renders until no card moves, and one frame more. */
     public void still() {
         for (int frame = 0; frame < 2000; frame++) {
             boolean moving = false;
             for (String flag : MOVING) {
                 moving |= (Boolean) Reflect.get(game, flag);
             }
+            device.frames(1);
             if (!moving) {
-                device.frames(1);
                 return;
             }
-            device.frames(1);
         }
         throw new AssertionError("the cards never came to rest");
     }
