@@ -276,7 +276,9 @@ public final class CardGame
 		rowContactDone3 = false;
 		rowContactDone4 = false;
 		moveCardToDiscardPile = false;
-		moveCardToEmptyRow = false;
+		moveCardToEmptyRow = moveCardToEmptyRow_undo = false;
+		moveCardFromDiscard = false;
+		moveCardToDeck = cardToDeck1Done = cardToDeck2Done = cardToDeck3Done = cardToDeck4Done = false;
 		fromRow = toRow = 0;
 		movingCardX = 0f;
 		movingCardY = 0f;
@@ -682,6 +684,7 @@ public final class CardGame
 					}
 					else if (detectUndoContact(eventX, eventY) && undoArray.size > 0 && !showNewGameArrow)
 					{
+						movingCardRow = 0;
 						doUndo();
 					}
 					else
@@ -2181,7 +2184,7 @@ public final class CardGame
 				if (checkIfAcesUp())
 				{
 					mesageQueueList.add(go.resources.getString(R.string.infoText_AcesUp));
-					go.settingsManager.setHighScore(0);
+					go.settingsManager.setHighScore(discardPile.size);
 					go.settingsManager.setNumberOfWinnings(go.settingsManager.getNumberOfWinnings() + 1);
 					doAcesUpCelebrations();
 				}

@@ -162,13 +162,15 @@ public final class Hud implements Disposable {
 
       @Override
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        // Unlike the other buttons, this release handler runs even while a dialog is open. It does
-        // not put the reset image back; showResetButton does that.
-        rightSide2.setBackground((Drawable) null);
-        rightSide2.removeActor(arrowImg);
-        resetGame = true;
-        arrowRotate = false;
-        go.currentState = 0;
+        // This does not put the reset image back; showResetButton does that.
+        if (!dialogActive) {
+          arrowImg.setColor(Color.WHITE);
+          rightSide2.setBackground((Drawable) null);
+          rightSide2.removeActor(arrowImg);
+          resetGame = true;
+          arrowRotate = false;
+          go.currentState = 0;
+        }
       }
     });
 
@@ -246,7 +248,7 @@ public final class Hud implements Disposable {
    * frame, which is 36 frames per full turn.
    */
   public void hideResetButton() {
-    rightSide2.removeActor(resetImg);
+    rightSide2.clearChildren();
     rightSide2.add(arrowImg).size(arrowImg.getWidth(), arrowImg.getHeight()).pad(0f, 0f, 10f, 10f);
     arrowRotate = true;
   }
@@ -255,7 +257,7 @@ public final class Hud implements Disposable {
    * This does not clear arrowRotate. Only the arrow's touchUp stops the rotation.
    */
   public void showResetButton() {
-    rightSide2.removeActor(arrowImg);
+    rightSide2.clearChildren();
     rightSide2.add(resetImg).size(resetImg.getWidth(), resetImg.getHeight()).pad(0f, 0f, 10f, 5f);
   }
 

@@ -1,6 +1,9 @@
 package jl.the.acesup.Logic;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import jl.the.acesup.Reflect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +43,16 @@ public final class RulesTest {
     }
 
     @Test
-    public void undoRestoresTheBoardAfterDraggedMoves() {
+    public void undoRestoresTheBoardAfterDraggedMovesAndWhenACardIsDroppedOnIt() {
         board.arrange(105, 113, 202, 303);
         board.deal();
         board.drag(1, 540, 1650);
         board.drag(3, 208, 1190);
         board.undo();
         assertArrayEquals(new int[]{0, 113, 202, 303}, board.fronts());
-        board.undo();
+        board.drag(2, 943, 464);
         assertArrayEquals(new int[]{105, 113, 202, 303}, board.fronts());
         assertArrayEquals(new int[0], board.ids("discardPile"));
+        assertEquals(0, Reflect.get(board.game, "movingCardRow"));
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -99,6 +101,26 @@ public final class HudTest {
     }
 
     @Test
+    public void resetRightAfterAnUndoGivesAGameThatPlaysAndUndoes() {
+        board.deal();
+        board.device.tap(943, 1456);
+        press("reset");
+        press("yes");
+        board.still();
+        board.arrange(105, 113, 202, 303);
+        board.deal();
+        board.tapFront(1);
+        board.device.tap(943, 1456);
+        press("reset");
+        press("yes");
+        board.still();
+        board.deal();
+        assertEquals(48, board.ids("deck").length);
+        board.undo();
+        assertEquals(52, board.ids("deck").length);
+    }
+
+    @Test
     public void resetNoLeavesTheGameAsItWas() {
         board.arrange(105, 113, 202, 303);
         board.deal();
@@ -125,6 +147,54 @@ public final class HudTest {
         assertEquals(string(R.string.infoText_Help), dialogText());
         press("yes");
         assertClosed();
+    }
+
+    /** Deals a deck whose last four cards are the aces, one to a row, which leaves no move. */
+    private void playToTheEnd() {
+        final int[] order = new int[52];
+        for (int i = 0; i < 52; i++) {
+            order[i] = (i % 4 + 1) * 100 + (i < 48 ? i / 4 + 2 : 14);
+        }
+        board.arrange(order);
+        for (int deal = 0; deal < 13; deal++) {
+            board.deal();
+        }
+        board.device.frames(2);
+        assertTrue((Boolean) Reflect.get(board.game, "showNewGameArrow"));
+    }
+
+    private String where() {
+        String where = "";
+        for (String button : new String[]{"exit", "stats_up", "help_up"}) {
+            where += images(button).first().localToStageCoordinates(new Vector2()) + " ";
+        }
+        return where;
+    }
+
+    @Test
+    public void theArrowWaitsForTheDialogAndTheButtonsStayInPlaceGameAfterGame() {
+        final String start = where();
+        playToTheEnd();
+        board.device.back();
+        press("arrow_next");
+        assertTrue(hud.isDialogActive());
+        assertEquals(1, board.device.game().currentState);
+        assertEquals(0, board.ids("deck").length);
+        press("no");
+        press("arrow_next");
+        board.still();
+        assertEquals(52, board.ids("deck").length);
+
+        playToTheEnd();
+        assertEquals(Color.WHITE, images("arrow_next").first().getColor());
+        press("arrow_next");
+        board.still();
+        assertEquals(start, where());
+        for (String[] buttons : new String[][]{{"exit", "no"}, {"stats_up", "yes"}, {"help_up", "yes"}}) {
+            press(buttons[0]);
+            assertTrue(hud.isDialogActive());
+            press(buttons[1]);
+        }
     }
 
     @Test
