@@ -2989,7 +2989,7 @@ public final class CardGame
 			glyphLayout.setText(text, theMessage);
 
 			// Shrinks the font by 0.1 of scale until the text fits within 850 units. It is then
-			// centered on x = 540.
+			// centered on x = 540, and the scale is put back for the text that follows.
 			while (glyphLayout.width > glyphLayoutWith)
 			{
 				text.getData().scale(-.1f);
@@ -2997,6 +2997,7 @@ public final class CardGame
 			}
 
 			text.draw(batch, glyphLayout, 540f - (glyphLayout.width * 0.5f), message_y);
+			text.getData().setScale(textScale);
 		}
 
 		if (!deck.isEmpty())
@@ -3055,6 +3056,7 @@ public final class CardGame
 
 				text.draw(batch, glyphLayout, 540f - (glyphLayout.width * 0.5f), info_y);
 			}
+		text.getData().setScale(textScale);
 
 		if (!discardPile.isEmpty())
 		{

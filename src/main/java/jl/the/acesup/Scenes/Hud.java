@@ -62,11 +62,11 @@ public final class Hud implements Disposable {
     // The font is chosen by country code, not language. JP and RU have their own font files, and
     // every other country uses the default.
     if (go.locale.getCountry().equals("JP")) {
-      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/jp2.fnt")), Color.WHITE);
+      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/jp2.fnt")), new Color(Color.WHITE));
     } else if (go.locale.getCountry().equals("RU")) {
-      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/ru2.fnt")), Color.WHITE);
+      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/ru2.fnt")), new Color(Color.WHITE));
     } else {
-      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/acesUp.fnt")), Color.WHITE);
+      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/acesUp.fnt")), new Color(Color.WHITE));
     }
 
     heartsImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("hearts"));
@@ -265,6 +265,10 @@ public final class Hud implements Disposable {
    * Values other than 1 to 4 open nothing.
    */
   public void showDialog() {
+    // A dialog that is still closing leaves the stage before the next one takes its place.
+    if (tableDialog != null) {
+      tableDialog.remove();
+    }
     switch (go.currentState) {
 
       case 1:
@@ -285,7 +289,7 @@ public final class Hud implements Disposable {
   private void showHelpDialog() {
 
     ls.font.getData().setScale(1.2f);
-    ls.fontColor.set(255f, 215f, 0f, 1f);
+    ls.fontColor.set(Color.GOLD);
 
     final Label label = new Label(go.resources.getString(R.string.infoText_Help), ls);
     label.setWrap(true);
@@ -651,5 +655,7 @@ public final class Hud implements Disposable {
         go.inputProcessors.removeInputProcessor(stage);
         stage.dispose();
         bgPixmap.dispose();
+        ls.font.dispose();
+        backgroudHelp.getRegion().getTexture().dispose();
     }
 }

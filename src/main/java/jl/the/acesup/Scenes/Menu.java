@@ -742,5 +742,6 @@ public final class Menu implements Disposable
     table.clear();
     go.inputProcessors.removeInputProcessor(stage);
     stage.dispose();
+    playLabel.getStyle().font.dispose();
   }
 }

@@ -40,6 +40,7 @@ import static jl.the.acesup.Util.Constants.TEXTURE_TABLE_4;
 public final class PlayScreen implements Screen, InputProcessor {
     private final GameObjects go;
     private boolean touchIsDown = false;
+    private int touchPointer;
     private Vector3 worldCoordinates;
 
     private float gamePortX, gamePortY, gamePortWidth, gamePortHeight;
@@ -214,6 +215,7 @@ public final class PlayScreen implements Screen, InputProcessor {
         // any pointer.
         if (!touchIsDown) {
             touchIsDown = true;
+            touchPointer = pointer;
 
             //process this event by converting screen coords into viewport coords and sending it to the CardGame object
             worldCoordinates = go.gamecam.unproject(new Vector3(screenX, screenY, 0), gamePortX, gamePortY, gamePortWidth, gamePortHeight);
@@ -240,6 +242,10 @@ public final class PlayScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
+        // Only the pointer whose press was forwarded moves the card.
+        if (pointer != touchPointer) {
+            return true;
+        }
         //process this event by converting screen coords into game coords
         worldCoordinates = go.gamecam.unproject(new Vector3(screenX, screenY, 0), gamePortX, gamePortY, gamePortWidth, gamePortHeight);
 

@@ -139,14 +139,24 @@ public final class HudTest {
                 + string(R.string.dialog_Stat_3) + 0, dialogText());
         press("yes");
         assertClosed();
+
+        press("stats_up");
+        board.device.tap(images("yes").first());
+        press("help_up");
+        press("yes");
+        assertClosed();
+        assertEquals(2, ((Stage) Reflect.get(hud, "stage")).getActors().size);
     }
 
     @Test
     public void helpShowsTheRulesUntilYes() {
         press("help_up");
         assertEquals(string(R.string.infoText_Help), dialogText());
+        assertEquals(Color.GOLD, ((Label.LabelStyle) Reflect.get(hud, "ls")).fontColor);
         press("yes");
         assertClosed();
+        press("stats_up");
+        assertEquals(new Color(1f, 1f, 1f, 1f), images("stats_up").first().getColor());
     }
 
     /** Deals a deck whose last four cards are the aces, one to a row, which leaves no move. */
