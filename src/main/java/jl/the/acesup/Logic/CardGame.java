@@ -17,6 +17,11 @@ import com.badlogic.gdx.utils.IntArray;
 import jl.the.acesup.R;
 import jl.the.acesup.Util.GameObjects;
 
+import static jl.the.acesup.Util.Constants.ACTION_DOWN;
+import static jl.the.acesup.Util.Constants.ACTION_MOVE;
+import static jl.the.acesup.Util.Constants.ACTION_UP;
+import static jl.the.acesup.Util.Constants.STATE_PLAY;
+
 public final class CardGame
 {
 	private final GameObjects go;
@@ -250,8 +255,8 @@ public final class CardGame
 		row_4_sprite.setPosition(row_4_x, row_4_y);
 		deckSpaceAce4Sprite.setPosition(row_4_x, row_4_y);
 
-		// update and doTouchEvent act only in state 0.
-		go.currentState = 0;
+		// update and doTouchEvent act only in STATE_PLAY.
+		go.currentState = STATE_PLAY;
 
 		initCards();
 	}
@@ -330,7 +335,7 @@ public final class CardGame
 	public final void update()
 	{
 		// A pending shuffle replaces all other animation until every card is back in the deck.
-		if (go.currentState == 0)
+		if (go.currentState == STATE_PLAY)
 		{
 			displayMsg();
 
@@ -589,7 +594,7 @@ public final class CardGame
 	{
 		// All input is ignored while any deal, move, undo or shuffle animation runs. Every
 		// animation therefore works on a board that input cannot change.
-		if (go.currentState == 0 &&
+		if (go.currentState == STATE_PLAY &&
 				(!drawingCardsRow1 && !drawingCardsRow2 && !drawingCardsRow3 && !drawingCardsRow4) &&
 				!moveCardToEmptyRow &&
 				!moveCardToDiscardPile &&
@@ -600,14 +605,14 @@ public final class CardGame
 			switch (action)
 			{
 				// press
-				case 0:
+				case ACTION_DOWN:
 				{
 					movingCardRow = 0;
 					break;
 				}
 
 				// drag
-				case 1:
+				case ACTION_MOVE:
 				{
 					// Keeps the dragged card, 205 wide and drawn centered on x, inside 0 to 1080:
 					// 102.5 - 102.5 = 0 and 977.5 + 102.5 = 1080. The y value is not limited.
@@ -641,7 +646,7 @@ public final class CardGame
 				}
 
 				// release
-				case 2:
+				case ACTION_UP:
 				{
 					// A tap on the deck deals four cards. The deal starts with row 1 and chains
 					// through to row 4.

@@ -21,6 +21,12 @@ import com.badlogic.gdx.utils.Disposable;
 import jl.the.acesup.R;
 import jl.the.acesup.Util.GameObjects;
 
+import static jl.the.acesup.Util.Constants.STATE_CLOSE;
+import static jl.the.acesup.Util.Constants.STATE_HELP;
+import static jl.the.acesup.Util.Constants.STATE_PLAY;
+import static jl.the.acesup.Util.Constants.STATE_RESET;
+import static jl.the.acesup.Util.Constants.STATE_STATISTICS;
+
 /**
  * Overlay stage for the game screen's buttons and its modal dialogs. go.currentState drives the
  * dialogs: 1 quit, 2 stats, 3 help, 4 reset, 0 none. The caller polls isQuitingGame and
@@ -97,7 +103,7 @@ public final class Hud implements Disposable {
       public void  touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if (!dialogActive) {
           statsImg.setColor(Color.WHITE);
-          go.currentState = 2;
+          go.currentState = STATE_STATISTICS;
           showDialog();
         }
       }
@@ -120,7 +126,7 @@ public final class Hud implements Disposable {
         if (!dialogActive) {
           helpImg.setColor(Color.WHITE);
           helpImg.setColor(255f, 255f, 255f, 1f);
-          go.currentState = 3;
+          go.currentState = STATE_HELP;
           showDialog();
         }
       }
@@ -143,7 +149,7 @@ public final class Hud implements Disposable {
         if (!dialogActive) {
           resetImg.setColor(Color.WHITE);
           resetImg.setColor(255f, 255f, 255f, 1f);
-          go.currentState = 4;
+          go.currentState = STATE_RESET;
           showDialog();
         }
       }
@@ -169,7 +175,7 @@ public final class Hud implements Disposable {
           rightSide2.removeActor(arrowImg);
           resetGame = true;
           arrowRotate = false;
-          go.currentState = 0;
+          go.currentState = STATE_PLAY;
         }
       }
     });
@@ -191,7 +197,7 @@ public final class Hud implements Disposable {
         if (!dialogActive) {
           quitImg.setColor(Color.WHITE);
           quitImg.setColor(255f, 255f, 255f, 1f);
-          go.currentState = 1;
+          go.currentState = STATE_CLOSE;
           showDialog();
         }
       }
@@ -271,16 +277,16 @@ public final class Hud implements Disposable {
     }
     switch (go.currentState) {
 
-      case 1:
+      case STATE_CLOSE:
         showQuitDialog();
         break;
-      case 2:
+      case STATE_STATISTICS:
         showStatDialog();
         break;
-      case 3:
+      case STATE_HELP:
         showHelpDialog();
         break;
-      case 4:
+      case STATE_RESET:
         showResetDialog();
         break;
     }
@@ -316,7 +322,7 @@ public final class Hud implements Disposable {
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonYes.setColor(Color.WHITE);
         dialogActive = false;
-        go.currentState = 0;
+        go.currentState = STATE_PLAY;
       }
     });
 
@@ -403,7 +409,7 @@ public final class Hud implements Disposable {
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonYes.setColor(Color.WHITE);
         dialogActive = false;
-        go.currentState = 0;
+        go.currentState = STATE_PLAY;
       }
     });
 
@@ -463,8 +469,8 @@ public final class Hud implements Disposable {
       @Override
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonYes.setColor(Color.WHITE);
-        // Yes only raises quitGame and leaves currentState at 1. The caller decides what quitting
-        // does.
+        // Yes only raises quitGame and leaves currentState at STATE_CLOSE. The caller decides what
+        // quitting does.
         dialogActive = false;
         quitGame = true;
       }
@@ -483,7 +489,7 @@ public final class Hud implements Disposable {
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonNo.setColor(Color.WHITE);
         dialogActive = false;
-        go.currentState = 0;
+        go.currentState = STATE_PLAY;
       }
     });
 
@@ -546,7 +552,7 @@ public final class Hud implements Disposable {
         imgButtonYes.setColor(Color.WHITE);
         dialogActive = false;
         resetGame = true;
-        go.currentState = 0;
+        go.currentState = STATE_PLAY;
       }
     });
 
@@ -563,7 +569,7 @@ public final class Hud implements Disposable {
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonNo.setColor(Color.WHITE);
         dialogActive = false;
-        go.currentState = 0;
+        go.currentState = STATE_PLAY;
       }
     });
 
