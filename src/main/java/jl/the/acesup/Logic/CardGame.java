@@ -20,7 +20,22 @@ import jl.the.acesup.Util.GameObjects;
 import static jl.the.acesup.Util.Constants.ACTION_DOWN;
 import static jl.the.acesup.Util.Constants.ACTION_MOVE;
 import static jl.the.acesup.Util.Constants.ACTION_UP;
+import static jl.the.acesup.Util.Constants.ATLAS_DECK_1;
+import static jl.the.acesup.Util.Constants.ATLAS_DECK_2;
+import static jl.the.acesup.Util.Constants.ATLAS_DECK_3;
+import static jl.the.acesup.Util.Constants.ATLAS_DECK_4;
+import static jl.the.acesup.Util.Constants.ATLAS_DECK_5;
+import static jl.the.acesup.Util.Constants.ATLAS_DECK_6;
+import static jl.the.acesup.Util.Constants.DECK_2;
+import static jl.the.acesup.Util.Constants.DECK_3;
+import static jl.the.acesup.Util.Constants.DECK_4;
+import static jl.the.acesup.Util.Constants.DECK_5;
+import static jl.the.acesup.Util.Constants.DECK_6;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP_JP;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP_RU;
 import static jl.the.acesup.Util.Constants.STATE_PLAY;
+import static jl.the.acesup.Util.Constants.TEXTURE_UNDO;
 
 public final class CardGame
 {
@@ -155,15 +170,15 @@ public final class CardGame
 		// Picks a font by the locale's country code. Any other country uses the default font.
 		if (go.locale.getCountry().equals("JP"))
 		{
-			text = new BitmapFont(Gdx.files.internal("font/jp2.fnt"));
+			text = new BitmapFont(Gdx.files.internal(FONT_ACESUP_JP));
 		}
 		else if (go.locale.getCountry().equals("RU"))
 		{
-			text = new BitmapFont(Gdx.files.internal("font/ru2.fnt"));
+			text = new BitmapFont(Gdx.files.internal(FONT_ACESUP_RU));
 		}
 		else
 		{
-			text = new BitmapFont(Gdx.files.internal("font/acesUp.fnt"));
+			text = new BitmapFont(Gdx.files.internal(FONT_ACESUP));
 		}
 		text.getData().setScale(textScale);
 
@@ -196,28 +211,28 @@ public final class CardGame
 		// out-of-range values, falls back to deck 1.
 		switch (go.settingsManager.getDeckSelection())
 		{
-			case 2:
-				atlasCards = go.assets.getAtlas("gamescreen/deck2/deck_2.atlas");
+			case DECK_2:
+				atlasCards = go.assets.getAtlas(ATLAS_DECK_2);
 				break;
 
-			case 3:
-				atlasCards = go.assets.getAtlas("gamescreen/deck3/deck_3.atlas");
+			case DECK_3:
+				atlasCards = go.assets.getAtlas(ATLAS_DECK_3);
 				break;
 
-			case 4:
-				atlasCards = go.assets.getAtlas("gamescreen/deck4/deck_4.atlas");
+			case DECK_4:
+				atlasCards = go.assets.getAtlas(ATLAS_DECK_4);
 				break;
 
-			case 5:
-				atlasCards = go.assets.getAtlas("gamescreen/deck5/deck_5.atlas");
+			case DECK_5:
+				atlasCards = go.assets.getAtlas(ATLAS_DECK_5);
 				break;
 
-			case 6:
-				atlasCards = go.assets.getAtlas("gamescreen/deck6/deck_6.atlas");
+			case DECK_6:
+				atlasCards = go.assets.getAtlas(ATLAS_DECK_6);
 				break;
 
 			default:
-				atlasCards = go.assets.getAtlas("gamescreen/deck1/deck_1.atlas");
+				atlasCards = go.assets.getAtlas(ATLAS_DECK_1);
 				break;
 		}
 
@@ -236,7 +251,7 @@ public final class CardGame
 		row_3_sprite = atlasCards.createSprite("deck_space");
 		row_4_sprite = atlasCards.createSprite("deck_space");
 
-		undoSprite = go.assets.getTexture("gamescreen/undo.png");
+		undoSprite = go.assets.getTexture(TEXTURE_UNDO);
 
 		cardBackSprite.setPosition(438f, 121f);
 		deckSpaceSprite.setPosition(deck_x, deck_y);

@@ -21,6 +21,12 @@ import com.badlogic.gdx.utils.Disposable;
 import jl.the.acesup.R;
 import jl.the.acesup.Util.GameObjects;
 
+import static jl.the.acesup.Util.Constants.ATLAS_ITEMS;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP_JP;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP_RU;
+import static jl.the.acesup.Util.Constants.SOUND_CLICK;
+import static jl.the.acesup.Util.Constants.SOUND_VOLUME;
 import static jl.the.acesup.Util.Constants.STATE_CLOSE;
 import static jl.the.acesup.Util.Constants.STATE_HELP;
 import static jl.the.acesup.Util.Constants.STATE_PLAY;
@@ -68,15 +74,15 @@ public final class Hud implements Disposable {
     // The font is chosen by country code, not language. JP and RU have their own font files, and
     // every other country uses the default.
     if (go.locale.getCountry().equals("JP")) {
-      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/jp2.fnt")), new Color(Color.WHITE));
+      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal(FONT_ACESUP_JP)), new Color(Color.WHITE));
     } else if (go.locale.getCountry().equals("RU")) {
-      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/ru2.fnt")), new Color(Color.WHITE));
+      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal(FONT_ACESUP_RU)), new Color(Color.WHITE));
     } else {
-      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/acesUp.fnt")), new Color(Color.WHITE));
+      ls = new Label.LabelStyle(new BitmapFont(Gdx.files.internal(FONT_ACESUP)), new Color(Color.WHITE));
     }
 
-    heartsImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("hearts"));
-    spadesImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("spades"));
+    heartsImg = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("hearts"));
+    spadesImg = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("spades"));
 
     // A 1x1 pixel filled with FOREST, with blending off, is stretched by the drawable to fill the
     // help dialog background.
@@ -87,14 +93,14 @@ public final class Hud implements Disposable {
 
     backgroudHelp = new TextureRegionDrawable(new TextureRegion(new Texture(bgPixmap)));
 
-    final Image statsImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("stats_up"));
+    final Image statsImg = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("stats_up"));
     statsImg.setSize(95f, 82f);
     statsImg.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if (!dialogActive) {
           statsImg.setColor(Color.LIGHT_GRAY);
-          go.assets.getSound("sounds/click.ogg").play(0.1f);
+          go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         }
         return true;
       }
@@ -109,14 +115,14 @@ public final class Hud implements Disposable {
       }
     });
 
-    final Image helpImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("help_up"));
+    final Image helpImg = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("help_up"));
     helpImg.setSize(92f, 99f);
     helpImg.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if (!dialogActive) {
           helpImg.setColor(Color.LIGHT_GRAY);
-          go.assets.getSound("sounds/click.ogg").play(0.1f);
+          go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         }
         return true;
       }
@@ -132,14 +138,14 @@ public final class Hud implements Disposable {
       }
     });
 
-    resetImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("reset"));
+    resetImg = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("reset"));
     resetImg.setSize(102f, 93f);
     resetImg.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if (!dialogActive) {
           resetImg.setColor(Color.LIGHT_GRAY);
-          go.assets.getSound("sounds/click.ogg").play(0.1f);
+          go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         }
         return true;
       }
@@ -155,13 +161,13 @@ public final class Hud implements Disposable {
       }
     });
 
-    arrowImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("arrow_next"));
+    arrowImg = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("arrow_next"));
     arrowImg.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if (!dialogActive) {
           arrowImg.setColor(Color.LIGHT_GRAY);
-          go.assets.getSound("sounds/click.ogg").play(0.1f);
+          go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         }
         return true;
       }
@@ -180,14 +186,14 @@ public final class Hud implements Disposable {
       }
     });
 
-    final Image quitImg = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("exit"));
+    final Image quitImg = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("exit"));
     quitImg.setSize(86f, 93f);
     quitImg.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if (!dialogActive) {
           quitImg.setColor(Color.LIGHT_GRAY);
-          go.assets.getSound("sounds/click.ogg").play(0.1f);
+          go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         }
         return true;
       }
@@ -309,12 +315,12 @@ public final class Hud implements Disposable {
     tableDialog.setHeight(helpSizeY);
     tableDialog.setPosition(108f, 192f);
 
-    final Image imgButtonYes = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("yes"));
+    final Image imgButtonYes = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("yes"));
     imgButtonYes.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonYes.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
 
@@ -396,12 +402,12 @@ public final class Hud implements Disposable {
     tableDialog.setPosition(159.19998f, 632.75f);
     tableDialog.setBackground(spadesImg.getDrawable());
 
-    final Image imgButtonYes = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("yes"));
+    final Image imgButtonYes = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("yes"));
     imgButtonYes.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonYes.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
 
@@ -457,12 +463,12 @@ public final class Hud implements Disposable {
     tableDialog.setPosition(159.19998f, 632.75f);
     tableDialog.setBackground(heartsImg.getDrawable());
 
-    final Image imgButtonYes = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("yes"));
+    final Image imgButtonYes = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("yes"));
     imgButtonYes.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonYes.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
 
@@ -476,12 +482,12 @@ public final class Hud implements Disposable {
       }
     });
     
-    final Image imgButtonNo = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("no"));
+    final Image imgButtonNo = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("no"));
     imgButtonNo.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonNo.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
 
@@ -538,12 +544,12 @@ public final class Hud implements Disposable {
     tableDialog.setPosition(159.19998f, 632.75f);
     tableDialog.setBackground(heartsImg.getDrawable());
 
-    final Image imgButtonYes = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("yes"));
+    final Image imgButtonYes = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("yes"));
     imgButtonYes.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonYes.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
 
@@ -556,12 +562,12 @@ public final class Hud implements Disposable {
       }
     });
 
-    final Image imgButtonNo = new Image(go.assets.getAtlas("gamescreen/gameItems.atlas").findRegion("no"));
+    final Image imgButtonNo = new Image(go.assets.getAtlas(ATLAS_ITEMS).findRegion("no"));
     imgButtonNo.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         imgButtonNo.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
 

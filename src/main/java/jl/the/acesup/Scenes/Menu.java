@@ -21,6 +21,27 @@ import java.util.Random;
 import jl.the.acesup.R;
 import jl.the.acesup.Util.GameObjects;
 
+import static jl.the.acesup.Util.Constants.ATLAS_MAIN_ITEMS;
+import static jl.the.acesup.Util.Constants.DECK_1;
+import static jl.the.acesup.Util.Constants.DECK_2;
+import static jl.the.acesup.Util.Constants.DECK_3;
+import static jl.the.acesup.Util.Constants.DECK_4;
+import static jl.the.acesup.Util.Constants.DECK_5;
+import static jl.the.acesup.Util.Constants.DECK_6;
+import static jl.the.acesup.Util.Constants.FLOOR_1;
+import static jl.the.acesup.Util.Constants.FLOOR_2;
+import static jl.the.acesup.Util.Constants.FLOOR_3;
+import static jl.the.acesup.Util.Constants.FLOOR_4;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP_JP;
+import static jl.the.acesup.Util.Constants.FONT_ACESUP_RU;
+import static jl.the.acesup.Util.Constants.SOUND_CLICK;
+import static jl.the.acesup.Util.Constants.SOUND_VOLUME;
+import static jl.the.acesup.Util.Constants.TABLE_1;
+import static jl.the.acesup.Util.Constants.TABLE_2;
+import static jl.the.acesup.Util.Constants.TABLE_3;
+import static jl.the.acesup.Util.Constants.TABLE_4;
+
 /**
  * Main menu screen. The main buttons and the deck, table and floor pickers share one stage and one
  * root table, and showMain and showCardSelection swap between them. Actors are built once in the
@@ -79,9 +100,9 @@ public final class Menu implements Disposable
     // One style, scaled to 2, is shared by every label. The font file depends only on the locale's
     // country code, with a separate font for JP and for RU.
     Label.LabelStyle style;
-    if(go.locale.getCountry().equals("JP")) style = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/jp2.fnt")), Color.WHITE);
-    else if(go.locale.getCountry().equals("RU")) style = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/ru2.fnt")), Color.WHITE);
-    else style = new Label.LabelStyle(new BitmapFont(Gdx.files.internal("font/acesUp.fnt")), Color.WHITE);
+    if(go.locale.getCountry().equals("JP")) style = new Label.LabelStyle(new BitmapFont(Gdx.files.internal(FONT_ACESUP_JP)), Color.WHITE);
+    else if(go.locale.getCountry().equals("RU")) style = new Label.LabelStyle(new BitmapFont(Gdx.files.internal(FONT_ACESUP_RU)), Color.WHITE);
+    else style = new Label.LabelStyle(new BitmapFont(Gdx.files.internal(FONT_ACESUP)), Color.WHITE);
     style.font.getData().setScale(2f);
 
     this.table = new Table();
@@ -101,11 +122,11 @@ public final class Menu implements Disposable
 
     // Each button needs its own Image of the same atlas region. Tinting one on press must not tint
     // the others.
-    this.playButtonImg = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("button"));
-    this.cardSelectionButtonImg = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("button"));
-    this.moreButtonImg = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("button"));
-    this.quitButtonImg = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("button"));
-    this.menuButtonImg = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("button"));
+    this.playButtonImg = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("button"));
+    this.cardSelectionButtonImg = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("button"));
+    this.moreButtonImg = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("button"));
+    this.quitButtonImg = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("button"));
+    this.menuButtonImg = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("button"));
     // SKY is the idle tint. touchDown switches a button to LIGHT_GRAY and touchUp restores SKY.
     this.playButtonImg.setColor(Color.SKY);
     this.cardSelectionButtonImg.setColor(Color.SKY);
@@ -158,54 +179,54 @@ public final class Menu implements Disposable
     }
     menuLabel.setAlignment(Align.center);
 
-    this.deck1Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("deck1_samp"));
-    this.deck2Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("deck2_samp"));
-    this.deck3Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("deck3_samp"));
-    this.deck4Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("deck4_samp"));
-    this.deck5Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("deck5_samp"));
-    this.deck6Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("deck6_samp"));
+    this.deck1Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("deck1_samp"));
+    this.deck2Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("deck2_samp"));
+    this.deck3Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("deck3_samp"));
+    this.deck4Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("deck4_samp"));
+    this.deck5Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("deck5_samp"));
+    this.deck6Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("deck6_samp"));
 
     // Only the saved deck is tinted GOLD. A value outside 1 to 6 leaves all deck samples untinted.
     switch(go.settingsManager.getDeckSelection())
     {
-      case 1: deck1Img.setColor(Color.GOLD); break;
-      case 2: deck2Img.setColor(Color.GOLD); break;
-      case 3: deck3Img.setColor(Color.GOLD); break;
-      case 4: deck4Img.setColor(Color.GOLD); break;
-      case 5: deck5Img.setColor(Color.GOLD); break;
-      case 6: deck6Img.setColor(Color.GOLD); break;
+      case DECK_1: deck1Img.setColor(Color.GOLD); break;
+      case DECK_2: deck2Img.setColor(Color.GOLD); break;
+      case DECK_3: deck3Img.setColor(Color.GOLD); break;
+      case DECK_4: deck4Img.setColor(Color.GOLD); break;
+      case DECK_5: deck5Img.setColor(Color.GOLD); break;
+      case DECK_6: deck6Img.setColor(Color.GOLD); break;
       default: break;
     }
 
-    this.table1Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("table1_samp"));
-    this.table2Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("table2_samp"));
-    this.table3Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("table3_samp"));
-    this.table4Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("table4_samp"));
+    this.table1Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("table1_samp"));
+    this.table2Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("table2_samp"));
+    this.table3Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("table3_samp"));
+    this.table4Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("table4_samp"));
 
     // Only the saved table is tinted GOLD. A value outside 1 to 4 leaves all table samples
     // untinted.
     switch(go.settingsManager.getTableSelection())
     {
-      case 1: table1Img.setColor(Color.GOLD); break;
-      case 2: table2Img.setColor(Color.GOLD); break;
-      case 3: table3Img.setColor(Color.GOLD); break;
-      case 4: table4Img.setColor(Color.GOLD); break;
+      case TABLE_1: table1Img.setColor(Color.GOLD); break;
+      case TABLE_2: table2Img.setColor(Color.GOLD); break;
+      case TABLE_3: table3Img.setColor(Color.GOLD); break;
+      case TABLE_4: table4Img.setColor(Color.GOLD); break;
       default: break;
     }
 
-    this.floor1Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("floor1_samp"));
-    this.floor2Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("floor2_samp"));
-    this.floor3Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("floor3_samp"));
-    this.floor4Img = new Image(go.assets.getAtlas("mainscreen/menu.atlas").findRegion("floor4_samp"));
+    this.floor1Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("floor1_samp"));
+    this.floor2Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("floor2_samp"));
+    this.floor3Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("floor3_samp"));
+    this.floor4Img = new Image(go.assets.getAtlas(ATLAS_MAIN_ITEMS).findRegion("floor4_samp"));
 
     // Only the saved floor is tinted GOLD. A value outside 1 to 4 leaves all floor samples
     // untinted.
     switch(go.settingsManager.getFloorSelection())
     {
-      case 1: floor1Img.setColor(Color.GOLD); break;
-      case 2: floor2Img.setColor(Color.GOLD); break;
-      case 3: floor3Img.setColor(Color.GOLD); break;
-      case 4: floor4Img.setColor(Color.GOLD); break;
+      case FLOOR_1: floor1Img.setColor(Color.GOLD); break;
+      case FLOOR_2: floor2Img.setColor(Color.GOLD); break;
+      case FLOOR_3: floor3Img.setColor(Color.GOLD); break;
+      case FLOOR_4: floor4Img.setColor(Color.GOLD); break;
       default: break;
     }
 
@@ -230,7 +251,7 @@ public final class Menu implements Disposable
         if(doneLoadingAssets)
         {
           playButtonImg.setColor(Color.LIGHT_GRAY);
-          go.assets.getSound("sounds/click.ogg").play(0.1f);
+          go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         }
         return true;
       }
@@ -251,7 +272,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         cardSelectionButtonImg.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -268,7 +289,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         moreButtonImg.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -285,7 +306,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         quitButtonImg.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -300,7 +321,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         deck1Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -314,7 +335,7 @@ public final class Menu implements Disposable
         deck4Img.setColor(Color.WHITE);
         deck5Img.setColor(Color.WHITE);
         deck6Img.setColor(Color.WHITE);
-        go.settingsManager.setDeckSelection(1);
+        go.settingsManager.setDeckSelection(DECK_1);
         go.assets.loadDeckAsset();
       }
     });
@@ -324,7 +345,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         deck2Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -335,7 +356,7 @@ public final class Menu implements Disposable
         deck4Img.setColor(Color.WHITE);
         deck5Img.setColor(Color.WHITE);
         deck6Img.setColor(Color.WHITE);
-        go.settingsManager.setDeckSelection(2);
+        go.settingsManager.setDeckSelection(DECK_2);
         go.assets.loadDeckAsset();
       }
     });
@@ -345,7 +366,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         deck3Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -356,7 +377,7 @@ public final class Menu implements Disposable
         deck4Img.setColor(Color.WHITE);
         deck5Img.setColor(Color.WHITE);
         deck6Img.setColor(Color.WHITE);
-        go.settingsManager.setDeckSelection(3);
+        go.settingsManager.setDeckSelection(DECK_3);
         go.assets.loadDeckAsset();
       }
     });
@@ -366,7 +387,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         deck4Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -377,7 +398,7 @@ public final class Menu implements Disposable
         deck4Img.setColor(Color.GOLD);
         deck5Img.setColor(Color.WHITE);
         deck6Img.setColor(Color.WHITE);
-        go.settingsManager.setDeckSelection(4);
+        go.settingsManager.setDeckSelection(DECK_4);
         go.assets.loadDeckAsset();
       }
     });
@@ -387,7 +408,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         deck5Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -398,7 +419,7 @@ public final class Menu implements Disposable
         deck4Img.setColor(Color.WHITE);
         deck5Img.setColor(Color.GOLD);
         deck6Img.setColor(Color.WHITE);
-        go.settingsManager.setDeckSelection(5);
+        go.settingsManager.setDeckSelection(DECK_5);
         go.assets.loadDeckAsset();
       }
     });
@@ -408,7 +429,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         deck6Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -419,7 +440,7 @@ public final class Menu implements Disposable
         deck4Img.setColor(Color.WHITE);
         deck5Img.setColor(Color.WHITE);
         deck6Img.setColor(Color.GOLD);
-        go.settingsManager.setDeckSelection(6);
+        go.settingsManager.setDeckSelection(DECK_6);
         go.assets.loadDeckAsset();
       }
     });
@@ -429,7 +450,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         table1Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -440,7 +461,7 @@ public final class Menu implements Disposable
         table2Img.setColor(Color.WHITE);
         table3Img.setColor(Color.WHITE);
         table4Img.setColor(Color.WHITE);
-        go.settingsManager.setTableSelection(1);
+        go.settingsManager.setTableSelection(TABLE_1);
         go.assets.loadTableAsset();
       }
     });
@@ -450,7 +471,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         table2Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -459,7 +480,7 @@ public final class Menu implements Disposable
         table2Img.setColor(Color.GOLD);
         table3Img.setColor(Color.WHITE);
         table4Img.setColor(Color.WHITE);
-        go.settingsManager.setTableSelection(2);
+        go.settingsManager.setTableSelection(TABLE_2);
         go.assets.loadTableAsset();
       }
     });
@@ -469,7 +490,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         table3Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -478,7 +499,7 @@ public final class Menu implements Disposable
         table2Img.setColor(Color.WHITE);
         table3Img.setColor(Color.GOLD);
         table4Img.setColor(Color.WHITE);
-        go.settingsManager.setTableSelection(3);
+        go.settingsManager.setTableSelection(TABLE_3);
         go.assets.loadTableAsset();
       }
     });
@@ -488,7 +509,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         table4Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -497,7 +518,7 @@ public final class Menu implements Disposable
         table2Img.setColor(Color.WHITE);
         table3Img.setColor(Color.WHITE);
         table4Img.setColor(Color.GOLD);
-        go.settingsManager.setTableSelection(4);
+        go.settingsManager.setTableSelection(TABLE_4);
         go.assets.loadTableAsset();
       }
     });
@@ -507,7 +528,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         floor1Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -518,7 +539,7 @@ public final class Menu implements Disposable
         floor2Img.setColor(Color.WHITE);
         floor3Img.setColor(Color.WHITE);
         floor4Img.setColor(Color.WHITE);
-        go.settingsManager.setFloorSelection(1);
+        go.settingsManager.setFloorSelection(FLOOR_1);
         go.assets.loadFloorAsset();
       }
     });
@@ -528,7 +549,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         floor2Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -537,7 +558,7 @@ public final class Menu implements Disposable
         floor2Img.setColor(Color.GOLD);
         floor3Img.setColor(Color.WHITE);
         floor4Img.setColor(Color.WHITE);
-        go.settingsManager.setFloorSelection(2);
+        go.settingsManager.setFloorSelection(FLOOR_2);
         go.assets.loadFloorAsset();
       }
     });
@@ -547,7 +568,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         floor3Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -556,7 +577,7 @@ public final class Menu implements Disposable
         floor2Img.setColor(Color.WHITE);
         floor3Img.setColor(Color.GOLD);
         floor4Img.setColor(Color.WHITE);
-        go.settingsManager.setFloorSelection(3);
+        go.settingsManager.setFloorSelection(FLOOR_3);
         go.assets.loadFloorAsset();
       }
     });
@@ -566,7 +587,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         floor4Img.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -575,7 +596,7 @@ public final class Menu implements Disposable
         floor2Img.setColor(Color.WHITE);
         floor3Img.setColor(Color.WHITE);
         floor4Img.setColor(Color.GOLD);
-        go.settingsManager.setFloorSelection(4);
+        go.settingsManager.setFloorSelection(FLOOR_4);
         go.assets.loadFloorAsset();
       }
     });
@@ -587,7 +608,7 @@ public final class Menu implements Disposable
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         menuButtonImg.setColor(Color.LIGHT_GRAY);
-        go.assets.getSound("sounds/click.ogg").play(0.1f);
+        go.assets.getSound(SOUND_CLICK).play(SOUND_VOLUME);
         return true;
       }
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
