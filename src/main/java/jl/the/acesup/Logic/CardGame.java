@@ -26,6 +26,8 @@ import static jl.the.acesup.Util.Constants.ATLAS_DECK_3;
 import static jl.the.acesup.Util.Constants.ATLAS_DECK_4;
 import static jl.the.acesup.Util.Constants.ATLAS_DECK_5;
 import static jl.the.acesup.Util.Constants.ATLAS_DECK_6;
+import static jl.the.acesup.Util.Constants.CARD_HEIGHT;
+import static jl.the.acesup.Util.Constants.CARD_WIDTH;
 import static jl.the.acesup.Util.Constants.DECK_2;
 import static jl.the.acesup.Util.Constants.DECK_3;
 import static jl.the.acesup.Util.Constants.DECK_4;
@@ -382,7 +384,7 @@ public final class CardGame
 				speedToRow_x1 = (int) (Math.ceil(Math.abs(deck_x - row1.get(0)
 						.getCoordinateX()) * 0.12f));
 				speedToRow_y1 = (int) (Math.ceil(Math.abs(deck_y - (row1.get(0)
-						.getCoordinateY() - (287f - 58f))) * 0.12f));
+						.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.12f));
 				row1.get(0).resetAngle();
 			}
 			float coordinateToRow1_x = row1.get(0).getCoordinateX();
@@ -424,7 +426,7 @@ public final class CardGame
 				speedToRow_x2 = (int) (Math.ceil(Math.abs(deck_x - row2.get(0)
 						.getCoordinateX()) * 0.12f));
 				speedToRow_y2 = (int) (Math.ceil(Math.abs(deck_y - (row2.get(0)
-						.getCoordinateY() - (287f - 58f))) * 0.12f));
+						.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.12f));
 				row2.get(0).resetAngle();
 			}
 			float coordinateToRow2_x = row2.get(0).getCoordinateX();
@@ -466,7 +468,7 @@ public final class CardGame
 				speedToRow_x3 = (int) (Math.ceil(Math.abs(deck_x - row3.get(0)
 						.getCoordinateX()) * 0.12f));
 				speedToRow_y3 = (int) (Math.ceil(Math.abs(deck_y - (row3.get(0)
-						.getCoordinateY() - (287f - 58f))) * 0.12f));
+						.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.12f));
 				row3.get(0).resetAngle();
 			}
 			float coordinateToRow3_x = row3.get(0).getCoordinateX();
@@ -508,7 +510,7 @@ public final class CardGame
 				speedToRow_x4 = (int) (Math.ceil(Math.abs(deck_x - row4.get(0)
 						.getCoordinateX()) * 0.12f));
 				speedToRow_y4 = (int) (Math.ceil(Math.abs(deck_y - (row4.get(0)
-						.getCoordinateY() - (287f - 58f))) * 0.12f));
+						.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.12f));
 				row4.get(0).resetAngle();
 			}
 			float coordinateToRow4_x = row4.get(0).getCoordinateX();
@@ -550,7 +552,7 @@ public final class CardGame
 				speedToDiscardPile_x = (int) (Math.ceil(Math.abs(deck_x - discardPile.get(0)
 						.getCoordinateX()) * 0.12f));
 				speedToDiscardPile_y = (int) (Math.ceil(Math.abs(deck_y - (discardPile.get(0)
-						.getCoordinateY() - (287f - 58f))) * 0.12f));
+						.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.12f));
 				discardPile.get(0).resetAngle();
 			}
 			float coordinateToDiscard_x = discardPile.get(0).getCoordinateX();
@@ -1775,7 +1777,7 @@ public final class CardGame
 							rowCoordinateX1 = row1.get(0).getCoordinateX();
 							// Same target rule as a deal: 229 units below the current front card,
 							// or the row's base slot when the row is empty.
-							rowCoordinateY1 = row1.get(0).getCoordinateY() - (287f - 58f);
+							rowCoordinateY1 = row1.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 						}
 						else
 						{
@@ -1836,7 +1838,7 @@ public final class CardGame
 						if (!row2.isEmpty())
 						{
 							rowCoordinateX2 = row2.get(0).getCoordinateX();
-							rowCoordinateY2 = row2.get(0).getCoordinateY() - (287f - 58f);
+							rowCoordinateY2 = row2.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 						}
 						else
 						{
@@ -1895,7 +1897,7 @@ public final class CardGame
 						if (!row3.isEmpty())
 						{
 							rowCoordinateX3 = row3.get(0).getCoordinateX();
-							rowCoordinateY3 = row3.get(0).getCoordinateY() - (287f - 58f);
+							rowCoordinateY3 = row3.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 						}
 						else
 						{
@@ -1954,7 +1956,7 @@ public final class CardGame
 						if (!row4.isEmpty())
 						{
 							rowCoordinateX4 = row4.get(0).getCoordinateX();
-							rowCoordinateY4 = row4.get(0).getCoordinateY() - (287f - 58f);
+							rowCoordinateY4 = row4.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 						}
 						else
 						{
@@ -2020,7 +2022,7 @@ public final class CardGame
 						speedToRow_x4 = (int) (Math.ceil(Math.abs(deck_x - row4.get(0)
 								.getCoordinateX()) * 0.05f));
 						speedToRow_y4 = (int) (Math.ceil(Math.abs(deck_y - (row4.get(0)
-								.getCoordinateY() - (287f - 58f))) * 0.05f));
+								.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.05f));
 						row4.get(0).resetAngle();
 					}
 					float coordinateToRow4_x = row4.get(0).getCoordinateX();
@@ -2062,7 +2064,7 @@ public final class CardGame
 						speedToRow_x3 = (int) (Math.ceil(Math.abs(deck_x - row3.get(0)
 								.getCoordinateX()) * 0.05f));
 						speedToRow_y3 = (int) (Math.ceil(Math.abs(deck_y - (row3.get(0)
-								.getCoordinateY() - (287f - 58f))) * 0.05f));
+								.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.05f));
 						row3.get(0).resetAngle();
 					}
 					float coordinateToRow3_x = row3.get(0).getCoordinateX();
@@ -2104,7 +2106,7 @@ public final class CardGame
 						speedToRow_x2 = (int) (Math.ceil(Math.abs(deck_x - row2.get(0)
 								.getCoordinateX()) * 0.05f));
 						speedToRow_y2 = (int) (Math.ceil(Math.abs(deck_y - (row2.get(0)
-								.getCoordinateY() - (287f - 58f))) * 0.05f));
+								.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.05f));
 						row2.get(0).resetAngle();
 					}
 					float coordinateToRow2_x = row2.get(0).getCoordinateX();
@@ -2146,7 +2148,7 @@ public final class CardGame
 						speedToRow_x1 = (int) (Math.ceil(Math.abs(deck_x - row1.get(0)
 								.getCoordinateX()) * 0.05f));
 						speedToRow_y1 = (int) (Math.ceil(Math.abs(deck_y - (row1.get(0)
-								.getCoordinateY() - (287f - 58f))) * 0.05f));
+								.getCoordinateY() - (CARD_HEIGHT - 58f))) * 0.05f));
 						row1.get(0).resetAngle();
 					}
 					float coordinateToRow1_x = row1.get(0).getCoordinateX();
@@ -2229,7 +2231,7 @@ public final class CardGame
 					// A card dealt onto a non-empty row aims 229 units (287 - 58) below the
 					// current front card. It is inserted at index 0 only after that target has
 					// been read.
-					rowCoordinateY1 = row1.get(0).getCoordinateY() - (287f - 58f);
+					rowCoordinateY1 = row1.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 				}
 				else
 				{
@@ -2307,7 +2309,7 @@ public final class CardGame
 				if (!row2.isEmpty())
 				{
 					rowCoordinateX2 = row2.get(0).getCoordinateX();
-					rowCoordinateY2 = row2.get(0).getCoordinateY() - (287f - 58f);
+					rowCoordinateY2 = row2.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 				}
 				else
 				{
@@ -2374,7 +2376,7 @@ public final class CardGame
 				if (!row3.isEmpty())
 				{
 					rowCoordinateX3 = row3.get(0).getCoordinateX();
-					rowCoordinateY3 = row3.get(0).getCoordinateY() - (287f - 58f);
+					rowCoordinateY3 = row3.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 				}
 				else
 				{
@@ -2440,7 +2442,7 @@ public final class CardGame
 				if (!row4.isEmpty())
 				{
 					rowCoordinateX4 = row4.get(0).getCoordinateX();
-					rowCoordinateY4 = row4.get(0).getCoordinateY() - (287f - 58f);
+					rowCoordinateY4 = row4.get(0).getCoordinateY() - (CARD_HEIGHT - 58f);
 				}
 				else
 				{
@@ -2820,7 +2822,7 @@ public final class CardGame
 	private boolean detectDeckContact(final float x, final float y)
 	{
 		// Cards are 205 by 287 units, and every hit box here uses that size from its corner.
-		if (x >= deck_x && x < deck_x + 205f && y >= deck_y && y < deck_y + 287f)
+		if (x >= deck_x && x < deck_x + CARD_WIDTH && y >= deck_y && y < deck_y + CARD_HEIGHT)
 		{
 			return true;
 		}
@@ -2829,7 +2831,7 @@ public final class CardGame
 
 	private boolean detectDiscardPileContact(final float x, final float y)
 	{
-		if (x >= discardPile_x && x < discardPile_x + 205f && y >= discardPile_y && y < discardPile_y + 287f)
+		if (x >= discardPile_x && x < discardPile_x + CARD_WIDTH && y >= discardPile_y && y < discardPile_y + CARD_HEIGHT)
 		{
 			return true;
 		}
@@ -2861,8 +2863,8 @@ public final class CardGame
 			}
 
 			if (x >= row1.get(0).getCoordinateX() && x < row1
-					.get(0).getCoordinateX() + 205f && y >= row1.get(0).getCoordinateY()
-					&& y < row1.get(0).getCoordinateY() + 287f)
+					.get(0).getCoordinateX() + CARD_WIDTH && y >= row1.get(0).getCoordinateY()
+					&& y < row1.get(0).getCoordinateY() + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -2874,8 +2876,8 @@ public final class CardGame
 				return false;
 			}
 
-			if (x >= row_1_x && x < row_1_x + 205f &&
-					y >= row_1_y && y < row_1_y + 287f)
+			if (x >= row_1_x && x < row_1_x + CARD_WIDTH &&
+					y >= row_1_y && y < row_1_y + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -2893,8 +2895,8 @@ public final class CardGame
 			}
 
 			if (x >= row2.get(0).getCoordinateX() && x < row2
-					.get(0).getCoordinateX() + 205f && y >= row2.get(0).getCoordinateY()
-					&& y < row2.get(0).getCoordinateY() + 287f)
+					.get(0).getCoordinateX() + CARD_WIDTH && y >= row2.get(0).getCoordinateY()
+					&& y < row2.get(0).getCoordinateY() + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -2906,8 +2908,8 @@ public final class CardGame
 				return false;
 			}
 
-			if (x >= row_2_x && x < row_2_x + 205f &&
-					y >= row_2_y && y < row_2_y + 287f)
+			if (x >= row_2_x && x < row_2_x + CARD_WIDTH &&
+					y >= row_2_y && y < row_2_y + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -2925,8 +2927,8 @@ public final class CardGame
 			}
 
 			if (x >= row3.get(0).getCoordinateX() && x < row3
-					.get(0).getCoordinateX() + 205f && y >= row3.get(0).getCoordinateY()
-					&& y < row3.get(0).getCoordinateY() + 287f)
+					.get(0).getCoordinateX() + CARD_WIDTH && y >= row3.get(0).getCoordinateY()
+					&& y < row3.get(0).getCoordinateY() + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -2938,8 +2940,8 @@ public final class CardGame
 				return false;
 			}
 
-			if (x >= row_3_x && x < row_3_x + 205f &&
-					y >= row_3_y && y < row_3_y + 287f)
+			if (x >= row_3_x && x < row_3_x + CARD_WIDTH &&
+					y >= row_3_y && y < row_3_y + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -2957,8 +2959,8 @@ public final class CardGame
 			}
 
 			if (x >= row4.get(0).getCoordinateX() && x < row4
-					.get(0).getCoordinateX() + 205f && y >= row4.get(0).getCoordinateY()
-					&& y < row4.get(0).getCoordinateY() + 287f)
+					.get(0).getCoordinateX() + CARD_WIDTH && y >= row4.get(0).getCoordinateY()
+					&& y < row4.get(0).getCoordinateY() + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -2970,8 +2972,8 @@ public final class CardGame
 				return false;
 			}
 
-			if (x >= row_4_x && x < row_4_x + 205f &&
-					y >= row_4_y && y < row_4_y + 287f)
+			if (x >= row_4_x && x < row_4_x + CARD_WIDTH &&
+					y >= row_4_y && y < row_4_y + CARD_HEIGHT)
 			{
 				return true;
 			}
@@ -3237,19 +3239,19 @@ public final class CardGame
 			{
 				// Draws the dragged card centered on the touch point: half of 205 by 287 is 102.5
 				// by 143.5.
-				row4.get(0).drawPosition(batch, movingCardX - (205f * 0.5f), movingCardY - (287f * 0.5f));
+				row4.get(0).drawPosition(batch, movingCardX - (CARD_WIDTH * 0.5f), movingCardY - (CARD_HEIGHT * 0.5f));
 			}
 			if (movingCardRow == 3 && !row3.isEmpty())
 			{
-				row3.get(0).drawPosition(batch, movingCardX - (205f * 0.5f), movingCardY - (287f * 0.5f));
+				row3.get(0).drawPosition(batch, movingCardX - (CARD_WIDTH * 0.5f), movingCardY - (CARD_HEIGHT * 0.5f));
 			}
 			if (movingCardRow == 2 && !row2.isEmpty())
 			{
-				row2.get(0).drawPosition(batch, movingCardX - (205f * 0.5f), movingCardY - (287f * 0.5f));
+				row2.get(0).drawPosition(batch, movingCardX - (CARD_WIDTH * 0.5f), movingCardY - (CARD_HEIGHT * 0.5f));
 			}
 			if (movingCardRow == 1 && !row1.isEmpty())
 			{
-				row1.get(0).drawPosition(batch, movingCardX - (205f * 0.5f), movingCardY - (287f * 0.5f));
+				row1.get(0).drawPosition(batch, movingCardX - (CARD_WIDTH * 0.5f), movingCardY - (CARD_HEIGHT * 0.5f));
 			}
 		}
 	}
