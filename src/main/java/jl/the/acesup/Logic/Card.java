@@ -22,9 +22,8 @@ final class Card {
         card = sprite;
         // Card names encode the suit in the hundreds and the rank in the remainder
         int ID = Integer.parseInt(name.replace("card", ""));
-        // ID / 100 is already integer division, so Math.round only widens it; "card312" gives ID
-        // 312, suit 300, rank 12.
-        suit = Math.round(ID / 100) * 100;
+        // "card312" gives ID 312, suit 300, rank 12.
+        suit = (ID / 100) * 100;
         rank = (ID - suit);
         originalAngle = sprite.getRotation();
     }
