@@ -54,7 +54,7 @@ public final class CardGame
 	private final BitmapFont text;
 	private final float textScale = 1.4f;
 	private final GlyphLayout glyphLayout = new GlyphLayout();
-	private final float glyphLayoutWith = 850f;
+	private final float maxTextWidth = 850f;
 
 	// Card Pools
 	private final Array<Card> deck = new Array<>(52),
@@ -326,11 +326,11 @@ public final class CardGame
 
 			// Builds 4 × 13 = 52 cards with ids 102 to 114, 202 to 214, 302 to 314 and 402 to 414.
 			// Each id is also the atlas region name of its sprite.
-			for (int ran = 0; ran < 400; ran += 100)
+			for (int suitOffset = 0; suitOffset < 400; suitOffset += 100)
 			{
 				for (int idNum = 102; idNum < 115; idNum++)
 				{
-					final String cardID = "card" + (idNum + ran);
+					final String cardID = "card" + (idNum + suitOffset);
 					final Card card = new Card(cardID, atlasCards.createSprite(cardID));
 					card.setCoordinate(deck_x, deck_y);
 					card.resetAngle();
@@ -389,7 +389,7 @@ public final class CardGame
 			}
 			float coordinateToRow1_x = row1.get(0).getCoordinateX();
 			float coordinateToRow1_y = row1.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow1_x, coordinateToRow1_y, deck_x, deck_y, speedToRow_x1, speedToRow_y1))
+			if (isMoreThanStepAway(coordinateToRow1_x, coordinateToRow1_y, deck_x, deck_y, speedToRow_x1, speedToRow_y1))
 			{
 				if (coordinateToRow1_x > deck_x + speedToRow_x1)
 				{
@@ -431,7 +431,7 @@ public final class CardGame
 			}
 			float coordinateToRow2_x = row2.get(0).getCoordinateX();
 			float coordinateToRow2_y = row2.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow2_x, coordinateToRow2_y, deck_x, deck_y, speedToRow_x2, speedToRow_y2))
+			if (isMoreThanStepAway(coordinateToRow2_x, coordinateToRow2_y, deck_x, deck_y, speedToRow_x2, speedToRow_y2))
 			{
 				if (coordinateToRow2_x > deck_x + speedToRow_x2)
 				{
@@ -473,7 +473,7 @@ public final class CardGame
 			}
 			float coordinateToRow3_x = row3.get(0).getCoordinateX();
 			float coordinateToRow3_y = row3.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow3_x, coordinateToRow3_y, deck_x, deck_y, speedToRow_x3, speedToRow_y3))
+			if (isMoreThanStepAway(coordinateToRow3_x, coordinateToRow3_y, deck_x, deck_y, speedToRow_x3, speedToRow_y3))
 			{
 				if (coordinateToRow3_x > deck_x + speedToRow_x3)
 				{
@@ -515,7 +515,7 @@ public final class CardGame
 			}
 			float coordinateToRow4_x = row4.get(0).getCoordinateX();
 			float coordinateToRow4_y = row4.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow4_x, coordinateToRow4_y, deck_x, deck_y, speedToRow_x4, speedToRow_y4))
+			if (isMoreThanStepAway(coordinateToRow4_x, coordinateToRow4_y, deck_x, deck_y, speedToRow_x4, speedToRow_y4))
 			{
 				if (coordinateToRow4_x > deck_x + speedToRow_x4)
 				{
@@ -557,7 +557,7 @@ public final class CardGame
 			}
 			float coordinateToDiscard_x = discardPile.get(0).getCoordinateX();
 			float coordinateToDiscard_y = discardPile.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToDiscard_x, coordinateToDiscard_y, deck_x, deck_y, speedToDiscardPile_x, speedToDiscardPile_y))
+			if (isMoreThanStepAway(coordinateToDiscard_x, coordinateToDiscard_y, deck_x, deck_y, speedToDiscardPile_x, speedToDiscardPile_y))
 			{
 				if (coordinateToDiscard_x > deck_x + speedToDiscardPile_x)
 				{
@@ -1183,7 +1183,7 @@ public final class CardGame
 
 					// The card stops within one step of the slot, not exactly on it. The
 					// SortAndOrientationFix call at the end of the move snaps it into place.
-					if (detectRowContact(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
+					if (isMoreThanStepAway(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
 					{
 						if (coordinateToRowX > toRowCoordinateX + speedToRow_x)
 						{
@@ -1289,7 +1289,7 @@ public final class CardGame
 						coordinateToRowY = row4.get(0).getCoordinateY();
 					}
 
-					if (detectRowContact(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
+					if (isMoreThanStepAway(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
 					{
 						if (coordinateToRowX > toRowCoordinateX + speedToRow_x)
 						{
@@ -1395,7 +1395,7 @@ public final class CardGame
 						coordinateToRowY = row4.get(0).getCoordinateY();
 					}
 
-					if (detectRowContact(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
+					if (isMoreThanStepAway(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
 					{
 						if (coordinateToRowX > toRowCoordinateX + speedToRow_x)
 						{
@@ -1499,7 +1499,7 @@ public final class CardGame
 						coordinateToRowX = row3.get(0).getCoordinateX();
 						coordinateToRowY = row3.get(0).getCoordinateY();
 					}
-					if (detectRowContact(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
+					if (isMoreThanStepAway(coordinateToRowX, coordinateToRowY, toRowCoordinateX, toRowCoordinateY, speedToRow_x, speedToRow_y))
 					{
 						if (coordinateToRowX > toRowCoordinateX + speedToRow_x)
 						{
@@ -1569,7 +1569,7 @@ public final class CardGame
 					}
 					float coordinateToDiscardX = discardPile.get(0).getCoordinateX();
 					float coordinateToDiscardY = discardPile.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
+					if (isMoreThanStepAway(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
 					{
 						if (coordinateToDiscardX > discardCoordinateX + speedToDiscardPile_x)
 						{
@@ -1623,7 +1623,7 @@ public final class CardGame
 					}
 					float coordinateToDiscardX = discardPile.get(0).getCoordinateX();
 					float coordinateToDiscardY = discardPile.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
+					if (isMoreThanStepAway(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
 					{
 						if (coordinateToDiscardX > discardCoordinateX + speedToDiscardPile_x)
 						{
@@ -1676,7 +1676,7 @@ public final class CardGame
 					}
 					float coordinateToDiscardX = discardPile.get(0).getCoordinateX();
 					float coordinateToDiscardY = discardPile.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
+					if (isMoreThanStepAway(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
 					{
 						if (coordinateToDiscardX > discardCoordinateX + speedToDiscardPile_x)
 						{
@@ -1729,7 +1729,7 @@ public final class CardGame
 					}
 					float coordinateToDiscardX = discardPile.get(0).getCoordinateX();
 					float coordinateToDiscardY = discardPile.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
+					if (isMoreThanStepAway(coordinateToDiscardX, coordinateToDiscardY, discardCoordinateX, discardCoordinateY, speedToDiscardPile_x, speedToDiscardPile_y))
 					{
 						if (coordinateToDiscardX > discardCoordinateX + speedToDiscardPile_x)
 						{
@@ -1793,7 +1793,7 @@ public final class CardGame
 					}
 					float coordinateToRow1_x = row1.get(0).getCoordinateX();
 					float coordinateToRow1_y = row1.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow1_x, coordinateToRow1_y, rowCoordinateX1, rowCoordinateY1, speedToRow_x1, speedToRow_y1))
+					if (isMoreThanStepAway(coordinateToRow1_x, coordinateToRow1_y, rowCoordinateX1, rowCoordinateY1, speedToRow_x1, speedToRow_y1))
 					{
 						if (coordinateToRow1_x > rowCoordinateX1 + speedToRow_x1)
 						{
@@ -1854,7 +1854,7 @@ public final class CardGame
 					}
 					float coordinateToRow2_x = row2.get(0).getCoordinateX();
 					float coordinateToRow2_y = row2.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow2_x, coordinateToRow2_y, rowCoordinateX2, rowCoordinateY2, speedToRow_x2, speedToRow_y2))
+					if (isMoreThanStepAway(coordinateToRow2_x, coordinateToRow2_y, rowCoordinateX2, rowCoordinateY2, speedToRow_x2, speedToRow_y2))
 					{
 						if (coordinateToRow2_x > rowCoordinateX2 + speedToRow_x2)
 						{
@@ -1913,7 +1913,7 @@ public final class CardGame
 					}
 					float coordinateToRow3_x = row3.get(0).getCoordinateX();
 					float coordinateToRow3_y = row3.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow3_x, coordinateToRow3_y, rowCoordinateX3, rowCoordinateY3, speedToRow_x3, speedToRow_y3))
+					if (isMoreThanStepAway(coordinateToRow3_x, coordinateToRow3_y, rowCoordinateX3, rowCoordinateY3, speedToRow_x3, speedToRow_y3))
 					{
 						if (coordinateToRow3_x > rowCoordinateX3 + speedToRow_x3)
 						{
@@ -1972,7 +1972,7 @@ public final class CardGame
 					}
 					float coordinateToRow4_x = row4.get(0).getCoordinateX();
 					float coordinateToRow4_y = row4.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow4_x, coordinateToRow4_y, rowCoordinateX4, rowCoordinateY4, speedToRow_x4, speedToRow_y4))
+					if (isMoreThanStepAway(coordinateToRow4_x, coordinateToRow4_y, rowCoordinateX4, rowCoordinateY4, speedToRow_x4, speedToRow_y4))
 					{
 						if (coordinateToRow4_x > rowCoordinateX4 + speedToRow_x4)
 						{
@@ -2027,7 +2027,7 @@ public final class CardGame
 					}
 					float coordinateToRow4_x = row4.get(0).getCoordinateX();
 					float coordinateToRow4_y = row4.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow4_x, coordinateToRow4_y, deck_x, deck_y, speedToRow_x4, speedToRow_y4))
+					if (isMoreThanStepAway(coordinateToRow4_x, coordinateToRow4_y, deck_x, deck_y, speedToRow_x4, speedToRow_y4))
 					{
 						if (coordinateToRow4_x > deck_x + speedToRow_x4)
 						{
@@ -2069,7 +2069,7 @@ public final class CardGame
 					}
 					float coordinateToRow3_x = row3.get(0).getCoordinateX();
 					float coordinateToRow3_y = row3.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow3_x, coordinateToRow3_y, deck_x, deck_y, speedToRow_x3, speedToRow_y3))
+					if (isMoreThanStepAway(coordinateToRow3_x, coordinateToRow3_y, deck_x, deck_y, speedToRow_x3, speedToRow_y3))
 					{
 						if (coordinateToRow3_x > deck_x + speedToRow_x3)
 						{
@@ -2111,7 +2111,7 @@ public final class CardGame
 					}
 					float coordinateToRow2_x = row2.get(0).getCoordinateX();
 					float coordinateToRow2_y = row2.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow2_x, coordinateToRow2_y, deck_x, deck_y, speedToRow_x2, speedToRow_y2))
+					if (isMoreThanStepAway(coordinateToRow2_x, coordinateToRow2_y, deck_x, deck_y, speedToRow_x2, speedToRow_y2))
 					{
 						if (coordinateToRow2_x > deck_x + speedToRow_x2)
 						{
@@ -2153,7 +2153,7 @@ public final class CardGame
 					}
 					float coordinateToRow1_x = row1.get(0).getCoordinateX();
 					float coordinateToRow1_y = row1.get(0).getCoordinateY();
-					if (detectRowContact(coordinateToRow1_x, coordinateToRow1_y, deck_x, deck_y, speedToRow_x1, speedToRow_y1))
+					if (isMoreThanStepAway(coordinateToRow1_x, coordinateToRow1_y, deck_x, deck_y, speedToRow_x1, speedToRow_y1))
 					{
 						if (coordinateToRow1_x > deck_x + speedToRow_x1)
 						{
@@ -2255,7 +2255,7 @@ public final class CardGame
 			}
 			float coordinateToRow1_x = row1.get(0).getCoordinateX();
 			float coordinateToRow1_y = row1.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow1_x, coordinateToRow1_y, rowCoordinateX1, rowCoordinateY1, speedToRow_x1, speedToRow_y1))
+			if (isMoreThanStepAway(coordinateToRow1_x, coordinateToRow1_y, rowCoordinateX1, rowCoordinateY1, speedToRow_x1, speedToRow_y1))
 			{
 				if (coordinateToRow1_x > rowCoordinateX1 + speedToRow_x1)
 				{
@@ -2325,7 +2325,7 @@ public final class CardGame
 			}
 			float coordinateToRow2_x = row2.get(0).getCoordinateX();
 			float coordinateToRow2_y = row2.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow2_x, coordinateToRow2_y, rowCoordinateX2, rowCoordinateY2, speedToRow_x2, speedToRow_y2))
+			if (isMoreThanStepAway(coordinateToRow2_x, coordinateToRow2_y, rowCoordinateX2, rowCoordinateY2, speedToRow_x2, speedToRow_y2))
 			{
 				if (coordinateToRow2_x > rowCoordinateX2 + speedToRow_x2)
 				{
@@ -2392,7 +2392,7 @@ public final class CardGame
 			}
 			float coordinateToRow3_x = row3.get(0).getCoordinateX();
 			float coordinateToRow3_y = row3.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow3_x, coordinateToRow3_y, rowCoordinateX3, rowCoordinateY3, speedToRow_x3, speedToRow_y3))
+			if (isMoreThanStepAway(coordinateToRow3_x, coordinateToRow3_y, rowCoordinateX3, rowCoordinateY3, speedToRow_x3, speedToRow_y3))
 			{
 				if (coordinateToRow3_x > rowCoordinateX3 + speedToRow_x3)
 				{
@@ -2458,7 +2458,7 @@ public final class CardGame
 			}
 			float coordinateToRow4_x = row4.get(0).getCoordinateX();
 			float coordinateToRow4_y = row4.get(0).getCoordinateY();
-			if (detectRowContact(coordinateToRow4_x, coordinateToRow4_y, rowCoordinateX4, rowCoordinateY4, speedToRow_x4, speedToRow_y4))
+			if (isMoreThanStepAway(coordinateToRow4_x, coordinateToRow4_y, rowCoordinateX4, rowCoordinateY4, speedToRow_x4, speedToRow_y4))
 			{
 				if (coordinateToRow4_x > rowCoordinateX4 + speedToRow_x4)
 				{
@@ -2499,37 +2499,37 @@ public final class CardGame
 	// re-stacks the rows, tightening the overlap when the longest row would reach past rowMax_y
 	private void SortAndOrientationFix()
 	{
-		int    MAX_Y            = 0;
+		int    maxRowSize       = 0;
 		// A negative factor stacks each card below the one behind it. At -0.9 the step is 287 *
-		// 0.9 = 258.3 units per card. Only the MAX_Y > 2 case tightens it: two cards give 1050 - 2
-		// * 258.3 = 533.4, which is already above 500.
+		// 0.9 = 258.3 units per card. Only the maxRowSize > 2 case tightens it: two cards give
+		// 1050 - 2 * 258.3 = 533.4, which is already above 500.
 		double dynamicAdjuster  = -0.9;
 
-		if (!(row1.isEmpty()) && row1.size > MAX_Y)
+		if (!(row1.isEmpty()) && row1.size > maxRowSize)
 		{
-			MAX_Y = row1.size;
+			maxRowSize = row1.size;
 		}
-		if (!(row2.isEmpty()) && row2.size > MAX_Y)
+		if (!(row2.isEmpty()) && row2.size > maxRowSize)
 		{
-			MAX_Y = row2.size;
+			maxRowSize = row2.size;
 		}
-		if (!(row3.isEmpty()) && row3.size > MAX_Y)
+		if (!(row3.isEmpty()) && row3.size > maxRowSize)
 		{
-			MAX_Y = row3.size;
+			maxRowSize = row3.size;
 		}
-		if (!(row4.isEmpty()) && row4.size > MAX_Y)
+		if (!(row4.isEmpty()) && row4.size > maxRowSize)
 		{
-			MAX_Y = row4.size;
+			maxRowSize = row4.size;
 		}
 
-		if (MAX_Y > 2)
+		if (maxRowSize > 2)
 		{
 			// Loosens the overlap by 0.01 per pass until the stack's far end stays above rowMax_y.
-			// For example, with MAX_Y = 3 and row_1_y = 1050, the starting factor gives 1050 + 3 *
-			// 287 * -0.9 = 275.1, so the loop runs. It stops near -0.63, where 1050 - 861 * 0.63 =
-			// 507.6 > 500. The loop always ends because the sum reaches 1050 once the factor
+			// For example, with maxRowSize = 3 and row_1_y = 1050, the starting factor gives 1050 +
+			// 3 * 287 * -0.9 = 275.1, so the loop runs. It stops near -0.63, where 1050 - 861 *
+			// 0.63 = 507.6 > 500. The loop always ends because the sum reaches 1050 once the factor
 			// climbs to 0.
-			while ((row_1_y + (MAX_Y * (261f + 26f) * dynamicAdjuster)) <= rowMax_y)
+			while ((row_1_y + (maxRowSize * (261f + 26f) * dynamicAdjuster)) <= rowMax_y)
 			{
 				dynamicAdjuster += 0.01;
 			}
@@ -2622,22 +2622,22 @@ public final class CardGame
 	}
 
 	// checks to see if you can move to an empty row
-	private boolean doMoveToEmptyRow(final int fromCoordinate, final boolean mustReturnBoolean)
+	private boolean doMoveToEmptyRow(final int sourceRow, final boolean queryOnly)
 	{
 		// The source row must be non-empty. The lowest-numbered empty row is chosen, and it is
 		// never the source row itself.
-		if (!(fromCoordinate == 1 && row1.isEmpty()) &&
-				!(fromCoordinate == 2 && row2.isEmpty()) &&
-				!(fromCoordinate == 3 && row3.isEmpty()) &&
-				!(fromCoordinate == 4 && row4.isEmpty()))
+		if (!(sourceRow == 1 && row1.isEmpty()) &&
+				!(sourceRow == 2 && row2.isEmpty()) &&
+				!(sourceRow == 3 && row3.isEmpty()) &&
+				!(sourceRow == 4 && row4.isEmpty()))
 		{
 			if (row1.isEmpty())
 			{
-				// When mustReturnBoolean is true this is only a query and no state changes.
+				// When queryOnly is true no state changes.
 				// checkIfEndGame relies on that.
-				if (!mustReturnBoolean)
+				if (!queryOnly)
 				{
-					fromRow = fromCoordinate;
+					fromRow = sourceRow;
 					toRow = 1;
 					moveCardToEmptyRow = true;
 				}
@@ -2645,9 +2645,9 @@ public final class CardGame
 			}
 			else if (row2.isEmpty())
 			{
-				if (!mustReturnBoolean)
+				if (!queryOnly)
 				{
-					fromRow = fromCoordinate;
+					fromRow = sourceRow;
 					toRow = 2;
 					moveCardToEmptyRow = true;
 				}
@@ -2655,9 +2655,9 @@ public final class CardGame
 			}
 			else if (row3.isEmpty())
 			{
-				if (!mustReturnBoolean)
+				if (!queryOnly)
 				{
-					fromRow = fromCoordinate;
+					fromRow = sourceRow;
 					toRow = 3;
 					moveCardToEmptyRow = true;
 				}
@@ -2665,9 +2665,9 @@ public final class CardGame
 			}
 			else if (row4.isEmpty())
 			{
-				if (!mustReturnBoolean)
+				if (!queryOnly)
 				{
-					fromRow = fromCoordinate;
+					fromRow = sourceRow;
 					toRow = 4;
 					moveCardToEmptyRow = true;
 				}
@@ -2678,20 +2678,20 @@ public final class CardGame
 	}
 
 	// checks to see if matches
-	private boolean doMoveToDiscardPile(final int fromCoordinate, final boolean mustReturnBoolean)
+	private boolean doMoveToDiscardPile(final int sourceRow, final boolean queryOnly)
 	{
-		if (!(fromCoordinate == 1 && row1.isEmpty()) &&
-				!(fromCoordinate == 2 && row2.isEmpty()) &&
-				!(fromCoordinate == 3 && row3.isEmpty()) &&
-				!(fromCoordinate == 4 && row4.isEmpty()))
+		if (!(sourceRow == 1 && row1.isEmpty()) &&
+				!(sourceRow == 2 && row2.isEmpty()) &&
+				!(sourceRow == 3 && row3.isEmpty()) &&
+				!(sourceRow == 4 && row4.isEmpty()))
 		{
-			if (fromCoordinate == 1)
+			if (sourceRow == 1)
 			{
 				// A front card may be discarded when another row's front card has the same suit
 				// and a higher rank. Rows are checked in ascending order and the first match wins.
 				if (!row2.isEmpty() && row1.get(0).getSuit() == row2.get(0).getSuit() && row1.get(0).getRank() < row2.get(0).getRank())
 				{
-					if (!mustReturnBoolean)
+					if (!queryOnly)
 					{
 						fromRow = 1;
 						moveCardToDiscardPile = true;
@@ -2700,7 +2700,7 @@ public final class CardGame
 				}
 				if (!row3.isEmpty() && row1.get(0).getSuit() == row3.get(0).getSuit() && row1.get(0).getRank() < row3.get(0).getRank())
 				{
-					if (!mustReturnBoolean)
+					if (!queryOnly)
 					{
 						fromRow = 1;
 						moveCardToDiscardPile = true;
@@ -2709,7 +2709,7 @@ public final class CardGame
 				}
 				if (!row4.isEmpty() && row1.get(0).getSuit() == row4.get(0).getSuit() && row1.get(0).getRank() < row4.get(0).getRank())
 				{
-					if (!mustReturnBoolean)
+					if (!queryOnly)
 					{
 						fromRow = 1;
 						moveCardToDiscardPile = true;
@@ -2718,11 +2718,11 @@ public final class CardGame
 				}
 			}
 			else
-				if (fromCoordinate == 2)
+				if (sourceRow == 2)
 				{
 					if (!row1.isEmpty() && row2.get(0).getSuit() == row1.get(0).getSuit() && row2.get(0).getRank() < row1.get(0).getRank())
 					{
-						if (!mustReturnBoolean)
+						if (!queryOnly)
 						{
 							fromRow = 2;
 							moveCardToDiscardPile = true;
@@ -2731,7 +2731,7 @@ public final class CardGame
 					}
 					if (!row3.isEmpty() && row2.get(0).getSuit() == row3.get(0).getSuit() && row2.get(0).getRank() < row3.get(0).getRank())
 					{
-						if (!mustReturnBoolean)
+						if (!queryOnly)
 						{
 							fromRow = 2;
 							moveCardToDiscardPile = true;
@@ -2740,7 +2740,7 @@ public final class CardGame
 					}
 					if (!row4.isEmpty() && row2.get(0).getSuit() == row4.get(0).getSuit() && row2.get(0).getRank() < row4.get(0).getRank())
 					{
-						if (!mustReturnBoolean)
+						if (!queryOnly)
 						{
 							fromRow = 2;
 							moveCardToDiscardPile = true;
@@ -2749,11 +2749,11 @@ public final class CardGame
 					}
 				}
 				else
-					if (fromCoordinate == 3)
+					if (sourceRow == 3)
 					{
 						if (!row1.isEmpty() && row3.get(0).getSuit() == row1.get(0).getSuit() && row3.get(0).getRank() < row1.get(0).getRank())
 						{
-							if (!mustReturnBoolean)
+							if (!queryOnly)
 							{
 								fromRow = 3;
 								moveCardToDiscardPile = true;
@@ -2762,7 +2762,7 @@ public final class CardGame
 						}
 						if (!row2.isEmpty() && row3.get(0).getSuit() == row2.get(0).getSuit() && row3.get(0).getRank() < row2.get(0).getRank())
 						{
-							if (!mustReturnBoolean)
+							if (!queryOnly)
 							{
 								fromRow = 3;
 								moveCardToDiscardPile = true;
@@ -2771,7 +2771,7 @@ public final class CardGame
 						}
 						if (!row4.isEmpty() && row3.get(0).getSuit() == row4.get(0).getSuit() && row3.get(0).getRank() < row4.get(0).getRank())
 						{
-							if (!mustReturnBoolean)
+							if (!queryOnly)
 							{
 								fromRow = 3;
 								moveCardToDiscardPile = true;
@@ -2780,11 +2780,11 @@ public final class CardGame
 						}
 					}
 					else
-						if (fromCoordinate == 4)
+						if (sourceRow == 4)
 						{
 							if (!row1.isEmpty() && row4.get(0).getSuit() == row1.get(0).getSuit() && row4.get(0).getRank() < row1.get(0).getRank())
 							{
-								if (!mustReturnBoolean)
+								if (!queryOnly)
 								{
 									fromRow = 4;
 									moveCardToDiscardPile = true;
@@ -2793,7 +2793,7 @@ public final class CardGame
 							}
 							if (!row2.isEmpty() && row4.get(0).getSuit() == row2.get(0).getSuit() && row4.get(0).getRank() < row2.get(0).getRank())
 							{
-								if (!mustReturnBoolean)
+								if (!queryOnly)
 								{
 									fromRow = 4;
 									moveCardToDiscardPile = true;
@@ -2802,7 +2802,7 @@ public final class CardGame
 							}
 							if (!row3.isEmpty() && row4.get(0).getSuit() == row3.get(0).getSuit() && row4.get(0).getRank() < row3.get(0).getRank())
 							{
-								if (!mustReturnBoolean)
+								if (!queryOnly)
 								{
 									fromRow = 4;
 									moveCardToDiscardPile = true;
@@ -2811,7 +2811,7 @@ public final class CardGame
 							}
 						}
 			// A failed non-query check also clears the discard move flag.
-			if (!mustReturnBoolean)
+			if (!queryOnly)
 			{
 				moveCardToDiscardPile = false;
 			}
@@ -2850,12 +2850,12 @@ public final class CardGame
 	}
 
 	/**
-	 * mustReturnBoolean switches the target of the test. False tests the row's front card and
+	 * emptySlot switches the target of the test. False tests the row's front card and
 	 * needs a non-empty row. True tests the row's empty base slot and needs an empty row.
 	 */
-	private boolean detectRow1Contact(final float x, final float y, final boolean mustReturnBoolean)
+	private boolean detectRow1Contact(final float x, final float y, final boolean emptySlot)
 	{
-		if (!mustReturnBoolean)
+		if (!emptySlot)
 		{
 			if (row1.isEmpty())
 			{
@@ -2885,9 +2885,9 @@ public final class CardGame
 		return false;
 	}
 
-	private boolean detectRow2Contact(final float x, final float y, final boolean mustReturnBoolean)
+	private boolean detectRow2Contact(final float x, final float y, final boolean emptySlot)
 	{
-		if (!mustReturnBoolean)
+		if (!emptySlot)
 		{
 			if (row2.isEmpty())
 			{
@@ -2917,9 +2917,9 @@ public final class CardGame
 		return false;
 	}
 
-	private boolean detectRow3Contact(final float x, final float y, final boolean mustReturnBoolean)
+	private boolean detectRow3Contact(final float x, final float y, final boolean emptySlot)
 	{
-		if (!mustReturnBoolean)
+		if (!emptySlot)
 		{
 			if (row3.isEmpty())
 			{
@@ -2949,9 +2949,9 @@ public final class CardGame
 		return false;
 	}
 
-	private boolean detectRow4Contact(final float x, final float y, final boolean mustReturnBoolean)
+	private boolean detectRow4Contact(final float x, final float y, final boolean emptySlot)
 	{
-		if (!mustReturnBoolean)
+		if (!emptySlot)
 		{
 			if (row4.isEmpty())
 			{
@@ -2982,11 +2982,11 @@ public final class CardGame
 	}
 
 	/**
-	 * The name reads like contact, but this returns true while the card is still more than one
-	 * step away on either axis. Callers keep stepping while it is true and finish the move when it
-	 * turns false. With a step of 0 it returns false at once unless the card is off target.
+	 * Returns true while the card is still more than one step away on either axis. Callers keep
+	 * stepping while it is true and finish the move when it turns false. With a step of 0 it
+	 * returns false at once unless the card is off target.
 	 */
-	private boolean detectRowContact(final float x, final float y, final float dx, final float dy, final double sx, final double sy)
+	private boolean isMoreThanStepAway(final float x, final float y, final float dx, final float dy, final double sx, final double sy)
 	{
 		return ((Math.abs(x - dx) > sx) || (Math.abs(y - dy) > sy));
 	}
@@ -3012,7 +3012,7 @@ public final class CardGame
 
 			// Shrinks the font by 0.1 of scale until the text fits within 850 units. It is then
 			// centered on x = 540, and the scale is put back for the text that follows.
-			while (glyphLayout.width > glyphLayoutWith)
+			while (glyphLayout.width > maxTextWidth)
 			{
 				text.getData().scale(-.1f);
 				glyphLayout.setText(text, theMessage);
@@ -3033,7 +3033,7 @@ public final class CardGame
 		{
 			glyphLayout.setText(text, go.resources.getString(R.string.infoText_AcesUpCelebration));
 
-			while (glyphLayout.width > glyphLayoutWith)
+			while (glyphLayout.width > maxTextWidth)
 			{
 				text.getData().scale(-.1f);
 				glyphLayout.setText(text, go.resources.getString(R.string.infoText_AcesUpCelebration));
@@ -3045,7 +3045,7 @@ public final class CardGame
 		{
 			glyphLayout.setText(text, go.resources.getString(R.string.infoText_HighScoreCelebration));
 
-			while (glyphLayout.width > glyphLayoutWith)
+			while (glyphLayout.width > maxTextWidth)
 			{
 				text.getData().scale(-.1f);
 				glyphLayout.setText(text, go.resources.getString(R.string.infoText_HighScoreCelebration));
@@ -3057,7 +3057,7 @@ public final class CardGame
 		{
 			glyphLayout.setText(text, go.resources.getString(R.string.infoText_DeckEmpty));
 
-			while (glyphLayout.width > glyphLayoutWith)
+			while (glyphLayout.width > maxTextWidth)
 			{
 				text.getData().scale(-.1f);
 				glyphLayout.setText(text, go.resources.getString(R.string.infoText_DeckEmpty));
@@ -3070,7 +3070,7 @@ public final class CardGame
 			{
 				glyphLayout.setText(text, go.resources.getString(R.string.infoText_gameover));
 
-				while (glyphLayout.width > glyphLayoutWith)
+				while (glyphLayout.width > maxTextWidth)
 				{
 					text.getData().scale(-.1f);
 					glyphLayout.setText(text, go.resources.getString(R.string.infoText_gameover));
