@@ -45,7 +45,7 @@ public final class Hud implements Disposable {
   private final Label.LabelStyle ls;
   private final Image resetImg;
   private final Image arrowImg;
-  private Table rightSide2;
+  private Table resetArrowSide;
   private final Image heartsImg;
   private final Image spadesImg;
   private final Pixmap bgPixmap;
@@ -177,8 +177,8 @@ public final class Hud implements Disposable {
         // This does not put the reset image back; showResetButton does that.
         if (!dialogActive) {
           arrowImg.setColor(Color.WHITE);
-          rightSide2.setBackground((Drawable) null);
-          rightSide2.removeActor(arrowImg);
+          resetArrowSide.setBackground((Drawable) null);
+          resetArrowSide.removeActor(arrowImg);
           resetGame = true;
           arrowRotate = false;
           go.currentState = STATE_PLAY;
@@ -214,18 +214,18 @@ public final class Hud implements Disposable {
     table.top();
     table.setFillParent(true);
 
-    Table rightSide = new Table();
+    Table leftSide = new Table();
     // An actor has only one parent, so adding quitImg and resetImg to the bottom tables later
     // moves them out of this top row. They end up shown only in the bottom bar.
-    rightSide.add(quitImg).size(quitImg.getWidth(), quitImg.getHeight()).pad(50f, 50f, 0f, 0f);
+    leftSide.add(quitImg).size(quitImg.getWidth(), quitImg.getHeight()).pad(50f, 50f, 0f, 0f);
 
-    Table leftSide = new Table();
-    leftSide.add(resetImg).size(resetImg.getWidth(), resetImg.getHeight()).pad(50f, 0f, 0f, 40f);
+    Table rightSide = new Table();
+    rightSide.add(resetImg).size(resetImg.getWidth(), resetImg.getHeight()).pad(50f, 0f, 0f, 40f);
 
-    table.left().top().add(rightSide);
+    table.left().top().add(leftSide);
     // This empty cell expands across the row and pushes the two side tables to opposite edges.
     table.center().top().add().expandX().fill();
-    table.right().top().add(leftSide);
+    table.right().top().add(rightSide);
     table.pack();
 
     stage.addActor(table);
@@ -234,22 +234,22 @@ public final class Hud implements Disposable {
     table2.bottom();
     table2.setFillParent(true);
 
-    Table rightSide2Tmp = new Table();
-    rightSide2Tmp.add(quitImg).size(quitImg.getWidth(), quitImg.getHeight()).pad(0f, 5f, 10f, 0f);
-    rightSide2Tmp.add(statsImg).size(statsImg.getWidth(), statsImg.getHeight()).pad(0f, 35f, 10f, 0f);
-
     Table leftSide2 = new Table();
-    leftSide2.add(helpImg).size(helpImg.getWidth(), helpImg.getHeight()).pad(0f, 0f, 10f, 30f);
+    leftSide2.add(quitImg).size(quitImg.getWidth(), quitImg.getHeight()).pad(0f, 5f, 10f, 0f);
+    leftSide2.add(statsImg).size(statsImg.getWidth(), statsImg.getHeight()).pad(0f, 35f, 10f, 0f);
 
-    rightSide2 = new Table();
-    rightSide2.add(resetImg).size(resetImg.getWidth(), resetImg.getHeight()).pad(0f, 0f, 10f, 5f);
-    // rightSide2 sits inside leftSide2 so the reset/arrow swap stays at the bottom right, next to
-    // help.
-    leftSide2.add(rightSide2);
+    Table rightSide2 = new Table();
+    rightSide2.add(helpImg).size(helpImg.getWidth(), helpImg.getHeight()).pad(0f, 0f, 10f, 30f);
 
-    table2.left().bottom().add(rightSide2Tmp);
+    resetArrowSide = new Table();
+    resetArrowSide.add(resetImg).size(resetImg.getWidth(), resetImg.getHeight()).pad(0f, 0f, 10f, 5f);
+    // resetArrowSide sits inside rightSide2 so the reset/arrow swap stays at the bottom right,
+    // next to help.
+    rightSide2.add(resetArrowSide);
+
+    table2.left().bottom().add(leftSide2);
     table2.center().bottom().add().expandX().fill();
-    table2.right().bottom().add(leftSide2);
+    table2.right().bottom().add(rightSide2);
     table2.pack();
 
     stage.addActor(table2);
@@ -260,8 +260,8 @@ public final class Hud implements Disposable {
    * frame, which is 36 frames per full turn.
    */
   public void hideResetButton() {
-    rightSide2.clearChildren();
-    rightSide2.add(arrowImg).size(arrowImg.getWidth(), arrowImg.getHeight()).pad(0f, 0f, 10f, 10f);
+    resetArrowSide.clearChildren();
+    resetArrowSide.add(arrowImg).size(arrowImg.getWidth(), arrowImg.getHeight()).pad(0f, 0f, 10f, 10f);
     arrowRotate = true;
   }
 
@@ -269,8 +269,8 @@ public final class Hud implements Disposable {
    * This does not clear arrowRotate. Only the arrow's touchUp stops the rotation.
    */
   public void showResetButton() {
-    rightSide2.clearChildren();
-    rightSide2.add(resetImg).size(resetImg.getWidth(), resetImg.getHeight()).pad(0f, 0f, 10f, 5f);
+    resetArrowSide.clearChildren();
+    resetArrowSide.add(resetImg).size(resetImg.getWidth(), resetImg.getHeight()).pad(0f, 0f, 10f, 5f);
   }
 
   /**
