@@ -306,8 +306,8 @@ public final class Hud implements Disposable {
     final Label label = new Label(go.resources.getString(R.string.infoText_Help), ls);
     label.setWrap(true);
     label.setAlignment(Align.left);
-    // Wrapping needs a set width. The label is 864 wide to match helpSizeX.
-    label.setSize(864f, 1536f);
+    // Wrapping needs a set width, so the label takes the help dialog's size.
+    label.setSize(helpSizeX, helpSizeY);
     label.layout();
 
     tableDialog = new Table();
@@ -352,10 +352,10 @@ public final class Hud implements Disposable {
     tableDialog.add(table).size(helpSizeX + 20, helpSizeY + 20);
     tableDialog.setVisible(false);
     // Transform must be on for a Group's rotation and scale to affect how its children are drawn.
-    // Origin 1 is Align.center, so the dialog spins and grows about its middle.
+    // Origin Align.center makes the dialog spin and grow about its middle.
     tableDialog.setTransform(true);
     tableDialog.setRotation(180f);
-    tableDialog.setOrigin(1);
+    tableDialog.setOrigin(Align.center);
     // The dialog starts upside down at scale 0, and draw() turns and grows it into place.
     tableDialog.setScale(0f);
     tableDialog.setVisible(true);
@@ -431,7 +431,7 @@ public final class Hud implements Disposable {
     tableDialog.setVisible(false);
     tableDialog.setTransform(true);
     tableDialog.setRotation(180f);
-    tableDialog.setOrigin(1);
+    tableDialog.setOrigin(Align.center);
     tableDialog.setScale(0f);
     tableDialog.setVisible(true);
     dialogActive = true;
@@ -512,7 +512,7 @@ public final class Hud implements Disposable {
     tableDialog.setVisible(false);
     tableDialog.setTransform(true);
     tableDialog.setRotation(180f);
-    tableDialog.setOrigin(1);
+    tableDialog.setOrigin(Align.center);
     tableDialog.setScale(0f);
     tableDialog.setVisible(true);
     dialogActive = true;
@@ -592,7 +592,7 @@ public final class Hud implements Disposable {
     tableDialog.setVisible(false);
     tableDialog.setTransform(true);
     tableDialog.setRotation(180f);
-    tableDialog.setOrigin(1);
+    tableDialog.setOrigin(Align.center);
     tableDialog.setScale(0f);
     tableDialog.setVisible(true);
     dialogActive = true;
@@ -653,8 +653,8 @@ public final class Hud implements Disposable {
     }
 
     if (arrowRotate) {
-      // Origin 1 (Align.center) is set each frame so the arrow spins about its centre.
-      arrowImg.setOrigin(1);
+      // Origin Align.center is set each frame so the arrow spins about its centre.
+      arrowImg.setOrigin(Align.center);
       arrowImg.rotateBy(-10f);
     }
     stage.draw();
