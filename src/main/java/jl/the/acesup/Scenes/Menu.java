@@ -703,9 +703,7 @@ public final class Menu implements Disposable
   private void goToGooglePlay()
   {
     String[] gamePackageNames = new String[]{"jl.the.crazyeights", "jl.the.ninjarun"};
-    // nextInt(2) returns 0 or 1, so it must stay equal to the array length if names are added or
-    // removed.
-    String marketUrl,appId = gamePackageNames[new Random().nextInt(2)];
+    String marketUrl,appId = gamePackageNames[new Random().nextInt(gamePackageNames.length)];
     try
     {
       marketUrl = "market://details?id=" + appId;
